@@ -1,0 +1,5 @@
+package com.torratix.thomas.woodgames;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
