@@ -152,15 +152,14 @@ public class Utils {
 		Response resp = null;
 		EntityManager em = DatabaseLayer.getInstance().getEM();
 		try{
-			// fails for classes that do not declare getId
-			Method m = c.getDeclaredMethod("getId");
+			Method m = c.getMethod("getId");
 			// The return value is discarded. The call only has to succeed on obj before the merge
 			// runs.
 			m.invoke(obj);
 			em.getTransaction().begin();
-			em.merge(obj);
+			T merged = em.merge(obj);
 			em.getTransaction().commit();
-			resp = Response.ok().build();
+			resp = Response.ok(objMapper.writeValueAsString(merged)).build();
 		}catch(Exception e){
 			e.printStackTrace();
 			resp = Response.serverError().build();

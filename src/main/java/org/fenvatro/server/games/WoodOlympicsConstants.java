@@ -100,7 +100,7 @@ public class WoodOlympicsConstants {
 		return scummies;
 	}
 
-	protected void AddScore(Competition comp, User u, Double value1, Double value2) {
+	protected void AddScore(Competition comp, User u, double value1, double value2) {
 		// Only the user and the two values are set. Every other Score field keeps its default.
 		Score sc = new Score();
 		sc.setUser(u);

@@ -321,11 +321,11 @@ public class EventManager {
 				q = em
 						.createQuery(
 								"SELECT event from Event event left join event.users as t where event.type=?1 and t.id=?2")
-						.setParameter(1, type).setParameter(2, userId);
+						.setParameter(1, type).setParameter(2, (int) userId);
 			} else if (type != -1) {
 				q = em.createQuery("SELECT event from Event event where event.type=?1").setParameter(1, type);
 			} else if (userId != -1) {
-				q = em.createQuery("SELECT event from Event event left join event.users as t where t.id=?1").setParameter(1, userId);
+				q = em.createQuery("SELECT event from Event event left join event.users as t where t.id=?1").setParameter(1, (int) userId);
 			}
 		
 			list = new EventList();
@@ -522,8 +522,7 @@ public class EventManager {
 					.createQuery(
 							"select count(score) from Competition comp, IN(comp.leaderboard.scores) score "
 									+ " where comp.id=:compid"
-									+ " and score.value1 > :userscore"
-									+ " order by score.value1 desc")
+									+ " and score.value1 > :userscore")
 					.setParameter("compid", compId)
 					.setParameter("userscore", score);
 			Number r = (Number) q.getSingleResult();

@@ -55,7 +55,7 @@ public class GroupManager
 	
 	@GET
 	@Path("userexists")
-	@Consumes(MediaType.TEXT_PLAIN)
+	@Produces(MediaType.APPLICATION_JSON)
 	public NewBoolean containsUser(@QueryParam("groupId")int grpid, @QueryParam("userid")int userId)
 	{
 		EntityManager em = DatabaseLayer.getInstance().getEM();

@@ -140,7 +140,7 @@ public class SessionManager
 				{
 					logger.log(Level.WARNING, "Invalid Checksum! grp:"+groupId+" event:"+eventName+" Score:"+score);
 				} 
-				else if (s.getUser().getId() != ses.getSessionUser().getId())
+				else if (s.getUser().getId().intValue() != ses.getSessionUser().getId().intValue())
 				{
 					logger.log(Level.WARNING, "Score User != SessionUser ("+s.getUser().getId()+"!="+ses.getSessionUser().getId()+")");
 				} 
