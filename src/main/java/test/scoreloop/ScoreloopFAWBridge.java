@@ -16,7 +16,8 @@ public class ScoreloopFAWBridge
 	{
 		super();
 		this.slUser = slUser;
-		// The identifier is matched against externalID and also serves as username and login name.
+		// The identifier is matched against externalID and also serves as username; the server logs
+		// users in by display name.
 		this.fawUser = Client.userManager.getUserByType("externalID", slUser.getIdentifier());
 		
 		if (fawUser == null)
@@ -57,7 +58,7 @@ public class ScoreloopFAWBridge
 			}
 		}
 		// Login runs on both paths, after any create or update.
-		Session session = Client.userManager.login(slUser.getIdentifier(), "scoreloop", "woodolympics_game",false);
+		Session session = Client.userManager.login(fawUser.getDisplayName(), "scoreloop", "woodolympics_game",false);
 		if (session instanceof ClientSession)
 		{
 			ClientSession clientSession = (ClientSession)session;

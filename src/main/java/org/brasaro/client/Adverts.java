@@ -57,7 +57,7 @@ public class Adverts {
 
 	public static void main(String[] args) {
 		try {
-			i.loadAdverts(ServerSettings.URL + "/adv", null);
+			i.loadAdverts(ServerSettings.ADV_JSON_URL, null);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -92,18 +92,18 @@ public class ClientUserManager implements IClientUserManager {
 
 	@Override
 	public NewBoolean userExist(String eMail) {
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "userexists" + "?" + "eMail" + "=" + eMail, NewBoolean.class);
+		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "userexists" + "?" + "eMail" + "=" + encodeParam(eMail), NewBoolean.class);
 	}
 	
 	@Override
 	public NewBoolean displayNameExist(String displayName) {
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "displaynameexists" + "?" + "displayname" + "=" + displayName, NewBoolean.class);
+		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "displaynameexists" + "?" + "displayname" + "=" + encodeParam(displayName), NewBoolean.class);
 	}
 	
 	@Override
 	public User getUserByType(String type,String typeValue) {
-		User user =  NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "getuserbytype" + "?" + "type" + "=" + type
-																							+ "&" + "typevalue" + "=" + typeValue,
+		User user =  NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "getuserbytype" + "?" + "type" + "=" + encodeParam(type)
+																							+ "&" + "typevalue" + "=" + encodeParam(typeValue),
 																							User.class);
 		return user;
 	}
