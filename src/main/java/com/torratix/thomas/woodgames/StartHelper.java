@@ -261,7 +261,6 @@ public class StartHelper {
 
                                 context.theGame.onExit();
                                 Thread.sleep(500);
-                                System.runFinalizersOnExit(true);
                                 System.exit(0);
 
                             } catch (Exception e) {
