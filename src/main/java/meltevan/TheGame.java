@@ -1087,6 +1087,7 @@ public class TheGame extends GDXEGame {
 		if (autoCreateUsername != null) {
 			String autoPasswd = createRandomPassword("passwd", 16);
 			socialSession = new SocialSessionFake(7, autoCreateUsername, autoCreateUsername, "", "woodolympics_game", autoPasswd, false);
+			Utils.persistUserData(autoCreateUsername, autoPasswd);
 			if (TheGame.Hooks.initTopUpdate != null) {
 				TheGame.Hooks.initTopUpdate.execute();
 			}

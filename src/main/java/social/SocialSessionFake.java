@@ -16,6 +16,8 @@ import org.fenvatro.server.connection.NewBoolean;
 import org.fenvatro.server.connection.ScoreList;
 import org.fenvatro.server.games.WoodOlympicsConstants;
 
+import meltevan.TheGame;
+
 import com.badlogic.gdx.utils.GameStatics;
 import com.badlogic.gdx.utils.IExecutor;
 import com.badlogic.gdx.utils.LowPriorityThread;
@@ -157,9 +159,9 @@ public class SocialSessionFake implements ISocialSession {
 	public void submitAwards() {
 	}
 
-	/** The game keeps no challenge state (TheGame.inChallenge is never set). */
+	/** The challenge state the game keeps. */
 	public boolean inChallenge() {
-		return false;
+		return TheGame.instance != null && TheGame.instance.inChallenge;
 	}
 
 	private static void toRenderThread(final Runnable r) {

@@ -2091,7 +2091,8 @@ public class RunnerGS extends DisciplinGamescreen {
 
 			countDown.resume();
 
-			uiIngameMenu.back();
+			if (uiIngameMenu != null)
+				uiIngameMenu.back();
 
 		}
 	}

@@ -142,7 +142,6 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		}
 		GameStatics.i.transparentBucket.clear();
 		exeQueue.executeQueue();
-		GameStatics.i.iexes.executeQueue();
 		if (this.statemachine.getCurrentState() != null) {
 			if (!this.pause) {
 				this.statemachine.getCurrentState().update(delta);
@@ -156,8 +155,8 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 	@Override
 	public void show() {
-		// Setup runs once per instance. Later calls to show skip all of it, including the
-		// currentGameScreen assignment.
+		// Setup runs once per instance; every call makes this the current screen.
+		GameScreen.currentGameScreen = this;
 		if (!this.isInitalized) {
 			Gdx.gl10.glEnable(GL10.GL_CULL_FACE);
 			Gdx.gl10.glFrontFace(GL10.GL_CW);
@@ -199,7 +198,6 @@ public abstract class GameScreen implements Screen, InputProcessor {
 					}
 				});
 			}
-			GameScreen.currentGameScreen = this;
 			Gdx.app.log("info", "In GameScreen SHOW");
 
 			GL10 gl = Gdx.gl10;

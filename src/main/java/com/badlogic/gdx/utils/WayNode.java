@@ -212,9 +212,9 @@ public class WayNode extends Node {
 		}
 
 		public void backToWaypoints() {
+			state = TargetState.Waypoints;
 			setNearestWayPointAsNextTarget();
 			active = true;
-			state = TargetState.Waypoints;
 		}
 	}
 

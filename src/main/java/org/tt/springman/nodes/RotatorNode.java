@@ -22,6 +22,7 @@ public class RotatorNode extends Node {
 				// The angle at index 1 grows by 1.5 per second of delta.
 				degs[1] += 1.5f * delta;
 				rot.fromAngles(degs);
+				getChildren().get(0).rotationDirty = true;
 			}
 		});
 		
