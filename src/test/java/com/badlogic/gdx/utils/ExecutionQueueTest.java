@@ -56,8 +56,8 @@ public class ExecutionQueueTest {
 
 	@Test
 	public void timerQueueStopsAtItsBudget() {
-		TimerExecutionQueue q = new TimerExecutionQueue(5);
-		q.addOneTimeExecution(logs("a", 10));
+		TimerExecutionQueue q = new TimerExecutionQueue(200);
+		q.addOneTimeExecution(logs("a", 250));
 		q.addOneTimeExecution(logs("b", 0));
 		q.addOneTimeExecution(logs("c", 0));
 		q.executeQueue();
