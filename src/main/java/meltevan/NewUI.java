@@ -587,6 +587,8 @@ public class NewUI extends ExtStage {
 	private void showUserNameWindow() {
 		sessionAtUserWindow = TheGame.socialSession;
 		mainMenu.visible = false;
+		// centred again: typing moved it up to keep the field above the keyboard
+		userWindow.y = (GameStatics.screenY - userWindow.height) / 2;
 		userWindow.setCreationMode(TheGame.socialSession == null);
 		if (TheGame.socialSession != null && TheGame.socialSession.getFAWClientSession() == null)
 			userWindow.onLoginMode();

@@ -637,7 +637,8 @@ public class TheGame extends GDXEGame {
 		// Drag threshold scales with GameStatics.sY; an sY of 6 gives 120, the initial default.
 		DRAG_JUMP = (int) (GameStatics.sY * 20);
 
-		NetworkManager.onGetException = new Runnable() {
+		// a handler the app set (OpenFeintApplication: offline, no-server dialog) stays
+		if (NetworkManager.onGetException == null) NetworkManager.onGetException = new Runnable() {
 
 			public void run() {
 				System.out.println("There was an NETWORKEXCEPTION!");

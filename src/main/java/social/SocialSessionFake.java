@@ -213,6 +213,12 @@ public class SocialSessionFake implements ISocialSession {
 				if (around != null)
 					player5.put(mode, around);
 				if (own != null) {
+					// the server ranks only ranked lists: the player's own score takes its rank from the list around them
+					if (around != null)
+						for (Score s : own)
+							for (Score a : around)
+								if (s.getId().equals(a.getId()))
+									s.setValue5(a.getValue5());
 					history.put(mode, own);
 					keepFirst(bestResult, mode, own);
 				}

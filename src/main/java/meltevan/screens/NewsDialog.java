@@ -135,7 +135,7 @@ public class NewsDialog extends Window {
 				Label t = new Label("lbl", news.getExtra1(), lblBlack);
 				rowPane.add(t).minSize(1000, 1);
 				rowPane.row();
-				Label t1 = new Label("lbl", DateFormat.getDateInstance().format(news.getEventDate()), lblDate);
+				Label t1 = new Label("lbl", news.getEventDate() == null ? "" : DateFormat.getDateInstance().format(news.getEventDate()), lblDate);
 				rowPane.add(t1);
 				// The second text line is optional and is added only when extra2 is present.
 				if (news.getExtra2()!=null){Label t2 = new Label("lbl", news.getExtra2(), lblBlack);

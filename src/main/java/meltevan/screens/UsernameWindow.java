@@ -667,6 +667,8 @@ public class UsernameWindow extends Window {
                 checkThreeLetters.setStyle(labelStyleRealRed);
                 result = false;
             }
+            // an earlier check's answer is not this name's
+            if (!username.equals(lastCheckUsername)) usernameAvailable = false;
             CheckOKButton();
             if (currentDisplayName.equals(username)
                     && username.length() > 0) {
@@ -694,6 +696,7 @@ public class UsernameWindow extends Window {
                             GameStatics.i.iexes.addOneTimeExecution(new IExecutor() {
                                 @Override
                                 public void execute() {
+                                    if (!username.equals(textfield.getText())) return;
                                     checkNoPlayer.setStyle(labelStyleGreen);
                                     if (creationMode && z && !cbAcceptPolicies.isChecked()) {
                                         checkNoPlayer.setText(currentMode == Mode.login ? " "
@@ -717,6 +720,7 @@ public class UsernameWindow extends Window {
                             GameStatics.i.iexes.addOneTimeExecution(new IExecutor() {
                                 @Override
                                 public void execute() {
+                                    if (!username.equals(textfield.getText())) return;
                                     checkNoPlayer.setStyle(labelStyleRealRed);
                                     checkNoPlayer
                                             .setText(currentMode == Mode.login ? " "

@@ -222,7 +222,7 @@ public class RunnerGS extends DisciplinGamescreen {
 	private Label rankLabel;
 	private int laps = 0;
 	private Node currentTrack = null;
-	private static RunComponent currentTrackRC = null;
+	private RunComponent currentTrackRC = null;
 	private int lastSlotCheck = 0;
 	private int currentShowSpeed = 0;
 	private float power = 0;
@@ -2256,17 +2256,17 @@ public class RunnerGS extends DisciplinGamescreen {
 	}
 	@Override
 	public void quitK7() {
-		throwResult=0;
-		runningTime=0;
 		speed=0;
 		setAnimation("idle");
 		
 		// The switch to stateFinish is queued as a one-time execution rather than done
-		// immediately.
+		// immediately; the result is cleared there, after the last frame has added its time.
 		GameStatics.i.iexes.addOneTimeExecution(new IExecutor() {
 			
 			@Override
 			public void execute() {
+				throwResult=0;
+				runningTime=0;
 				statemachine.changeState(stateFinish);
 				
 			}

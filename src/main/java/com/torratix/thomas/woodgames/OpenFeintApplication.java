@@ -130,7 +130,7 @@ public class OpenFeintApplication extends Application {
 		    public void execute() {
 		    	if(!fired){
 		    		fired=true;
-		    		GameStatics.i.iexes.addOneTimeExecution(new IExecutor(){
+		    		GDXEGame.Hooks.executeInMainThread.setValue(new IExecutor(){
 
 						@Override
 						public void execute() {

@@ -344,11 +344,12 @@ public class StartHelper {
 
                 @Override
                 public void execute() {
+                    final IExecutor posted = value;
                     OpenFeintApplication.slMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (value != null) {
-                                value.execute();
+                            if (posted != null) {
+                                posted.execute();
                                 value = null;
                             }
 

@@ -210,7 +210,7 @@ public class NetworkManager{
 		return bytes;
 	}
 	
-	public String DownloadToText(String url) {
+	public synchronized String DownloadToText(String url) {
 		String html = null;
 		
 		// Create the GET request

@@ -17,6 +17,16 @@ import org.junit.Assert;
 public class GdxFixture {
 	/** A created game showing the screen. */
 	public static GDXEGame start(GameScreen screen) {
+		setUp();
+		GameScreen.setBlocked(false);
+		GDXEGame game = new GDXEGame();
+		game.create();
+		game.setGameScreen(screen);
+		return game;
+	}
+
+	/** The Gdx fields as the backend sets them on an 800x480 Android screen. */
+	public static void setUp() {
 		Gdx.graphics = new Graphics();
 		Gdx.graphics.width = 800;
 		Gdx.graphics.height = 480;
@@ -34,11 +44,6 @@ public class GdxFixture {
 		Gdx.audio = new Audio();
 		Gdx.gl10 = Gdx.gl11 = new GL11() {
 		};
-		GameScreen.setBlocked(false);
-		GDXEGame game = new GDXEGame();
-		game.create();
-		game.setGameScreen(screen);
-		return game;
 	}
 
 	public static void frames(GDXEGame game, int n, float delta) {
