@@ -26,12 +26,23 @@ public class ExecutionQueue
 			executionListRepeat.get(i).execute();
 
 		// size is read on every pass, so one-time executions added while running still run in this
-		// pass and are then cleared.
-		for (int i = 0; i < executionListOnce.size(); i++)
+		// pass and are then cleared. Other threads add to the list, so it is read and cleared under
+		// its lock, and one added after the last read is not cleared unrun.
+		for (int i = 0; ; i++)
 		{
+			IExecutor once;
+			synchronized (this)
+			{
+				if (i >= executionListOnce.size())
+				{
+					executionListOnce.clear();
+					break;
+				}
+				once = executionListOnce.get(i);
+			}
 			try
 			{
-				executionListOnce.get(i).execute();
+				once.execute();
 			}
 			catch (Exception e)
 			{
@@ -39,13 +50,12 @@ public class ExecutionQueue
 				e.printStackTrace();
 			}
 		}
-		executionListOnce.clear();
 	}
 
 	/**
 	 * Addd an one time execition, which will be invoked from the bound thread.
 	 */
-	public void addOneTimeExecution(IExecutor exe)
+	public synchronized void addOneTimeExecution(IExecutor exe)
 	{
 		executionListOnce.add(exe);
 	}
