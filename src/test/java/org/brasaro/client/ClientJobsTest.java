@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.brasaro.client.serverManager.ClientSession;
@@ -174,6 +175,7 @@ public class ClientJobsTest {
 		champs.setDouble1(9.5);
 		champs.setEventDate(new Date());
 		Client.miscManager.createData(champs);
+		Client.miscManager.createData(champs); // a second gold in mode 4
 		data(g, 3, -1, 1, 0, 0, 6);
 		data(sv, 3, -1, 0, 1, 0, 3);
 		data(g, 3, 4, 1, 0, 0, 6);
@@ -182,7 +184,7 @@ public class ClientJobsTest {
 		assertEquals("goldie", c.winnerName);
 		assertEquals(sv.getId().intValue(), c.secondId);
 		assertEquals(9.5, c.winnerResult, 0);
-		assertEquals(4, (int) Client.eventManager.getUserMedals(g.getId(), 1).get(0));
+		assertEquals(Arrays.asList(4), Client.eventManager.getUserMedals(g.getId(), 1));
 		assertTrue(Client.eventManager.getUserMedals(g.getId(), 2).isEmpty());
 
 		HallOfFame overall = Client.eventManager.getHallOfFame(game.getId(), -1, 10);
@@ -226,19 +228,19 @@ public class ClientJobsTest {
 		User host = newUser("host");
 		User guest = newUser("guest");
 		UGroup club = new UGroup();
-		club.setName("club");
+		club.setName("Wood Club");
 		club.setType(2);
 		assertNotNull(Client.groupManager.createGroup(club).getId());
-		assertEquals("club", Client.groupManager.getGroupByType("name", "club").getName());
+		assertEquals("Wood Club", Client.groupManager.getGroupByType("name", "Wood Club").getName());
 		assertTrue(Client.groupManager.getAllGroups().size() >= 3);
 
 		Event party = new Event();
-		party.setName("party");
+		party.setName("Kicker Party");
 		party.setCreator(host);
 		party.setGameGroup(game);
 		party = Client.eventManager.createEvent(party, Event.class);
-		assertEquals("party_eventgroup", party.getEventGroup().getName());
-		assertEquals(party.getId(), Client.eventManager.getEventByType(Event.class, "name", "party", game.getId()).getId());
+		assertEquals("Kicker Party_eventgroup", party.getEventGroup().getName());
+		assertEquals(party.getId(), Client.eventManager.getEventByType(Event.class, "name", "Kicker Party", game.getId()).getId());
 		assertEquals(party.getId(), Client.eventManager.getEventById(Event.class, party.getId(), game.getId()).getId());
 		party.setDescription("tonight");
 		assertEquals("tonight", Client.eventManager.updateEvent(party, Event.class).getDescription());

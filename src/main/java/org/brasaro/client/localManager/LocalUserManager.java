@@ -95,7 +95,7 @@ public class LocalUserManager implements IClientUserManager {
 	@Override
 	public NewBoolean displayNameExist(String displayName) {
 		for (User u : allUsers.values()) {
-			if (u.getDisplayName().equalsIgnoreCase(displayName)) {
+			if (displayName.equalsIgnoreCase(u.getDisplayName())) {
 				return new NewBoolean(true);
 			}
 		}

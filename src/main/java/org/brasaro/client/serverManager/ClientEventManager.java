@@ -103,8 +103,8 @@ public class ClientEventManager implements IClientEventManager{
 
 	@Override
 	public <T extends Event> T getEventByType(Class<T> clazz,String type, String typeValue, int grpId) {
-		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"geteventbytype"+"?"+"type"+"="+type
-											+"&"+"typevalue"+"="+typeValue
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"geteventbytype"+"?"+"type"+"="+ClientUserManager.encodeParam(type)
+											+"&"+"typevalue"+"="+ClientUserManager.encodeParam(typeValue)
 											+"&"+"groupId"+"="+grpId, clazz, "application/json");
 	}
 

@@ -34,8 +34,8 @@ public class ClientGroupManager implements IClientGroupManager {
 	
 	public UGroup getGroupByType(String type, String typeValue) {
 		UGroup group = NetworkManager.getInstance().httpGET(ServerSettings.GROUP_URL+"/"+"getgroupbytype"
-				+"?"+"type"+"="+type
-				+"&"+"typevalue"+"="+typeValue, UGroup.class);
+				+"?"+"type"+"="+ClientUserManager.encodeParam(type)
+				+"&"+"typevalue"+"="+ClientUserManager.encodeParam(typeValue), UGroup.class);
 		return group;
 	}
 	

@@ -131,7 +131,7 @@ public class ClientUserManager implements IClientUserManager {
 		return (result == null ? false : result.getValue());
 	}
 	
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		return value == null ? null : URLEncoder.encode(value);
 	}
 	

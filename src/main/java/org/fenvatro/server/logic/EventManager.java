@@ -573,13 +573,13 @@ public class EventManager {
 		try {
 			// The medals are saved in typeint uint1,uint2 or uint3 depending on
 			// place
-			Query q = em.createQuery("SELECT ud FROM UData ud "
+			Query q = em.createQuery("SELECT ud.type2 FROM UData ud "
 					+ "where ud.type=2 and "
 					+ "ud.uint" + medal + "=:userid group by ud.type2");
 			q.setParameter("userid", userid);
-			List<UData> udatas = q.getResultList();
-			for (UData u : udatas)
-				result.add(u.getType2());
+			List<Integer> udatas = q.getResultList();
+			for (Integer u : udatas)
+				result.add(u);
 			return result;
 		} finally {
 			em.close();

@@ -30,5 +30,9 @@ public class LocalManagersTest {
 		User max = LocalData.userManager.login("mmuster", "passw", null, false).getSessionUser();
 		assertFalse(LocalData.eventManager.isEventMember(LocalData.eventManager.getEventById(Event.class, 0, 0), max));
 		assertTrue(LocalData.groupManager.getAllGroups().size() >= 3);
+
+		assertFalse(LocalData.userManager.displayNameExist("Paul").getValue());
+		paul.setDisplayName("Paul");
+		assertTrue(LocalData.userManager.displayNameExist("paul").getValue());
 	}
 }
