@@ -201,6 +201,10 @@ public class NewUI extends ExtStage {
 			if (TheGame.instance.showInfoPage != null)
 				TheGame.instance.showInfoPage.execute();
 		});
+		menuButton("Twitter", () -> {
+			if (TheGame.instance.showTwitterPage != null)
+				TheGame.instance.showTwitterPage.execute();
+		});
 		menuButton("Credits", () -> startCredits());
 		btnSound = menuButton(soundText(), () -> toggleSound());
 		menuButton("Exit", () -> exit());
@@ -715,14 +719,15 @@ public class NewUI extends ExtStage {
 
 	/**
 	 * The result of a try; kingScore (King Seven points) may be null. value2, the value submitted for sorting, is
-	 * not shown. The panel stays until the next page change.
+	 * not shown. The panel stays until the next page change, with the back button: the game's hud, and its own back
+	 * button, is hidden at a result.
 	 */
 	public void showScoreStage(String caption, Double result, Double value2, Double kingScore, int mode) {
 		scoreCaption.setText(MODE_TO_NAME_MAP.get(mode) + " - " + caption);
 		scoreResult.setText(Double.toString(Utils.round2Decimals(result.doubleValue())));
 		scoreK7.setText(kingScore == null ? "" : "King Seven: " + Utils.round2Decimals(kingScore.doubleValue()) + " points");
 		scoreStage.invalidateHierarchically();
-		scoreStage.visible = true;
+		scoreStage.visible = backButton.visible = true;
 	}
 
 	/** The session's lists of the mode and its champions; a mode not loaded yet is asked for. */

@@ -52,7 +52,7 @@ import org.fenvatro.server.games.WoodOlympicsConstants;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DisciplinesTest extends GameFixture {
 	/** The screen spot of the taps: no panel, label or button lies there while playing. */
-	static final int X = 420, Y = 39;
+	public static final int X = 420, Y = 39;
 	/** While running: the plus button whenever it can be pressed and the speed is below 4. */
 	static final Runnable PLUS = () -> {
 		Button b = actor(Button.class, "plus");
@@ -433,7 +433,7 @@ public class DisciplinesTest extends GameFixture {
 				.getText().substring(6).trim());
 	}
 
-	static <T extends Actor> T actor(Class<T> type, String name) {
+	public static <T extends Actor> T actor(Class<T> type, String name) {
 		return actor(type, name, a -> true);
 	}
 
@@ -449,7 +449,7 @@ public class DisciplinesTest extends GameFixture {
 		return null;
 	}
 
-	static Group panel(String name) {
+	public static Group panel(String name) {
 		for (Actor a : NewUI.i.getRoot().getActors())
 			if (a.name.equals(name))
 				return (Group) a;

@@ -158,7 +158,7 @@ public class GameFixture {
 		assertMainMenu();
 	}
 
-	static void assertMainMenu() {
+	public static void assertMainMenu() {
 		assertSame(NewUI.i.stateMainMenu, NewUI.i.sm.getCurrentState());
 		button("Disciplines");
 	}
@@ -192,6 +192,14 @@ public class GameFixture {
 
 	/** A player's tap on the actor at that fraction of its size, at its screen position. */
 	static void touchAt(Actor a, float fx, float fy) {
+		int[] p = screenPoint(a, fx, fy);
+		input.touchDown(p[0], p[1], 0, 0);
+		input.touchUp(p[0], p[1], 0, 0);
+		frames(2);
+	}
+
+	/** The screen position (x, y from the top) of the actor at that fraction of its size; it is on the screen. */
+	public static int[] screenPoint(Actor a, float fx, float fy) {
 		float x = a.width * fx, y = a.height * fy;
 		for (Actor p = a; p != null; p = p.parent) {
 			x += p.x;
@@ -199,14 +207,12 @@ public class GameFixture {
 		}
 		int sx = (int) x, sy = Gdx.graphics.getHeight() - 1 - (int) y;
 		assertTrue(a.name + " on the screen", sx >= 0 && sx < Gdx.graphics.getWidth() && sy >= 0 && sy < Gdx.graphics.getHeight());
-		input.touchDown(sx, sy, 0, 0);
-		input.touchUp(sx, sy, 0, 0);
-		frames(2);
+		return new int[] { sx, sy };
 	}
 
 	/** The first shown actor of that type (searched from the top) that the test accepts. */
 	@SuppressWarnings("unchecked")
-	static <T extends Actor> T find(Group g, Class<T> type, Predicate<T> test) {
+	public static <T extends Actor> T find(Group g, Class<T> type, Predicate<T> test) {
 		List<Actor> kids = g.getActors();
 		for (int i = kids.size() - 1; i >= 0; i--) {
 			Actor a = kids.get(i);
@@ -223,13 +229,13 @@ public class GameFixture {
 		return null;
 	}
 
-	static Button button(String text) {
+	public static Button button(String text) {
 		Button b = find(NewUI.i.getRoot(), Button.class, x -> x.getText().equals(text));
 		assertNotNull("button " + text, b);
 		return b;
 	}
 
-	static boolean shows(Group g, String text) {
+	public static boolean shows(Group g, String text) {
 		return find(g, Label.class, l -> l.getText().contains(text)) != null;
 	}
 }

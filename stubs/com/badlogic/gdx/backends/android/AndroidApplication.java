@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -71,7 +70,10 @@ public class AndroidApplication extends Activity implements Application {
 		Gdx.gl11 = gl;
 	}
 
-	/** Creates the game's view, sets the Gdx fields, creates and sizes the game and starts its frames. */
+	/**
+	 * Creates the game's view and sets the Gdx fields. As a GL surface does, the view's first layout creates the game
+	 * with the view's size and starts its frames; a later size resizes it.
+	 */
 	public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		setGdx();
@@ -87,19 +89,18 @@ public class AndroidApplication extends Activity implements Application {
 					int oldRight, int oldBottom) {
 				int width = right - left, height = bottom - top;
 				if (width > 0 && height > 0 && (width != graphics.width || height != graphics.height)) {
+					boolean first = graphics.width == 0;
 					graphics.width = width;
 					graphics.height = height;
+					if (first) {
+						AndroidApplication.this.listener.create();
+						startFrames();
+					}
 					AndroidApplication.this.listener.resize(width, height);
 				}
 			}
 		});
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		graphics.width = metrics.widthPixels;
-		graphics.height = metrics.heightPixels;
 		graphics.deltaTime = FRAME_MILLIS / 1000f;
-		listener.create();
-		listener.resize(graphics.width, graphics.height);
-		startFrames();
 		return view;
 	}
 

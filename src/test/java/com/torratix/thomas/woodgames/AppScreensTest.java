@@ -26,8 +26,11 @@ import java.util.Map;
 
 import javax.persistence.EntityManager;
 
+import meltevan.DisciplinesTest;
+import meltevan.GameFixture;
 import meltevan.NewUI;
 import meltevan.TheGame;
+import meltevan.screens.DisciplineButton;
 
 import org.brasaro.client.Adverts;
 import org.brasaro.client.ServerSettings;
@@ -131,10 +134,30 @@ public class AppScreensTest {
 	@Test
 	public void twitterAndInfoPagesGoBack() {
 		MelteVanActivity a = AppTests.start().get();
-		a.theGame.showTwitterPage.execute();
+		AppTests.mainMenu(a);
+		AppTests.touch(a, GameFixture.button("Twitter"));
 		page(shadowOf(a).getNextStartedActivity(), TwitterActivity.class, "http://twitter.com/examplegamer");
-		a.theGame.showInfoPage.execute();
+		AppTests.touch(a, GameFixture.button("Info"));
 		page(shadowOf(a).getNextStartedActivity(), InfoActivity.class, ServerSettings.HTML_URL);
+	}
+
+	@Test
+	public void sprintToItsResultThenTheHudBackButton() {
+		MelteVanActivity a = AppTests.start().get();
+		AppTests.mainMenu(a);
+		AppTests.touch(a, GameFixture.button("Disciplines"));
+		AppTests.touch(a, GameFixture.find(NewUI.i.getRoot(), DisciplineButton.class, b -> b.name.equals("disc4")));
+		// taps through the instructions, the start and the run
+		AppTests.until(() -> {
+			AppTests.tap(a, DisciplinesTest.X, DisciplinesTest.Y);
+			return DisciplinesTest.panel("score").visible;
+		});
+		assertSame(a.theGame.runnerGS.stateFinish, a.theGame.runnerGS.getCurrentScreenState());
+		// the hud's back button lies on the view (it is hidden at the result); the menu's stands in its place there
+		Class<com.badlogic.gdx.scenes.scene2d.actors.Button> hudButton = com.badlogic.gdx.scenes.scene2d.actors.Button.class;
+		GameFixture.screenPoint(DisciplinesTest.actor(hudButton, "btn_ingameback"), 0.5f, 0.5f);
+		AppTests.touch(a, GameFixture.find(NewUI.i.getRoot(), hudButton, b -> b.name.equals("back")));
+		GameFixture.assertMainMenu();
 	}
 
 	private static void page(Intent i, Class<? extends android.app.Activity> type, String url) {

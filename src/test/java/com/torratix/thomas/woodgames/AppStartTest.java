@@ -35,6 +35,7 @@ public class AppStartTest {
 		assertNotNull(a.voteDialog);
 		assertNotNull(a.exitDialog);
 		assertNotNull(TheGame.instance.nUI);
+		AppTests.mainMenu(a);
 		SharedPreferences user = AppTests.prefs(OpenFeintApplication.PREFS_USER);
 		String name = user.getString("username", null), passwd = user.getString("passwd", null);
 		assertEquals(TheGame.socialSession.getUser().getDisplayName(), name);
