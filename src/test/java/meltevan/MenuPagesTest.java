@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Utils;
 import java.util.Date;
 
 import org.junit.FixMethodOrder;
+import org.fenvatro.server.LocalServer;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
@@ -124,7 +125,7 @@ public class MenuPagesTest extends GameFixture {
 		news.setUint4(ClientSession.gameGroupId);
 		news.setExtra1("Fresh news from the woods");
 		news.setEventDate(new Date());
-		Client.miscManager.createData(news);
+		LocalServer.store(news);
 		touch(button("News"));
 		until("the news", () -> shows(NewUI.i.getRoot(), "Fresh news from the woods"));
 		NewsDialog dialog = find(NewUI.i.getRoot(), NewsDialog.class, d -> true);

@@ -174,6 +174,10 @@ public class LoaderGS extends GameScreen {
 							
 							@Override
 							public void run() {
+								// the images come in on the download thread; the texture is built on the render thread
+								GameStatics.i.iexes.addOneTimeExecution(new IExecutor() {
+								@Override
+								public void execute() {
 								TheGame.currentAdvert=TheGame.GetAdvert();
 								// If the texture cannot be built, the exception is printed and
 								// currenttAdvertTexture keeps its earlier value.
@@ -187,7 +191,8 @@ public class LoaderGS extends GameScreen {
 									e.printStackTrace();
 								}
 								}
-								
+								}
+								});
 							}
 						});
 					} catch (MalformedURLException e) {

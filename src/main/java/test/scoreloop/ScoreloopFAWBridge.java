@@ -8,6 +8,8 @@ import org.brasaro.client.serverManager.ClientSession;
 
 public class ScoreloopFAWBridge
 {
+	// the bridged accounts' password, a setting (-Dscoreloop.password=...)
+	private static final String PASSWORD = System.getProperty("scoreloop.password", "scoreloop");
 	private User	fawUser;
 	private SLTestUser slUser;
 	private UGroup			woGroup;
@@ -28,8 +30,7 @@ public class ScoreloopFAWBridge
 			fawUser.setExternalID(slUser.getIdentifier());
 			
 			fawUser.setUsername(slUser.getIdentifier());
-			// Must equal the password passed to login below.
-			fawUser.setPassword("scoreloop");
+			fawUser.setPassword(PASSWORD);
 			
 			fawUser = Client.userManager.createUser(fawUser);
 			
@@ -58,7 +59,7 @@ public class ScoreloopFAWBridge
 			}
 		}
 		// Login runs on both paths, after any create or update.
-		Session session = Client.userManager.login(fawUser.getDisplayName(), "scoreloop", "woodolympics_game",false);
+		Session session = Client.userManager.login(fawUser.getDisplayName(), PASSWORD, "woodolympics_game",false);
 		if (session instanceof ClientSession)
 		{
 			ClientSession clientSession = (ClientSession)session;

@@ -16,7 +16,7 @@ public class Adverts {
 
 	private static ObjectMapper objMapper = new ObjectMapper();
 	public AdvertList adverts = null;
-	private boolean loading = false;
+	private volatile boolean loading = false;
 	public LocalAdvertPersistance localAdvertPersistance = null;
 
 	private Adverts() {
@@ -27,9 +27,15 @@ public class Adverts {
 			throws MalformedURLException, IOException {
 		if (!loading) {
 			loading = true;
-			adverts = NetworkManager.getInstance().httpGET(url,
-					AdvertList.class);
+			try {
+				adverts = NetworkManager.getInstance().httpGET(url,
+						AdvertList.class);
+			} finally {
+				loading = false;
+			}
 			if (adverts != null) {
+				// the download thread below clears the flag when it is done
+				loading = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -44,12 +50,13 @@ public class Adverts {
 								e.printStackTrace();
 							}
 						}
+						loading = false;
 						if (callback != null) {
 							callback.run();
 						}
 					}
 
-				}).run();
+				}).start();
 			}
 
 		}

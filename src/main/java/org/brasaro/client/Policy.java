@@ -24,8 +24,9 @@ public class Policy {
 	}
 
 	public boolean CheckValidPolicy(Date userPolicyDate) {
-		if (loading) {
+		if (policyData == null) {
 			System.out.println("WARNING: userpolicy not loaded,yet");
+			return false;
 		}
 		boolean result = userPolicyDate.after(policyData.current);
 		return result;
@@ -36,9 +37,12 @@ public class Policy {
 			IOException {
 		if (!loading) {
 			loading = true;
-			policyData = NetworkManager.getInstance().httpGET(url,
-					PolicyData.class);
-			loading = false;
+			try {
+				policyData = NetworkManager.getInstance().httpGET(url,
+						PolicyData.class);
+			} finally {
+				loading = false;
+			}
 			if(policyData!=null){
 				System.out.println("current policy:"+policyData.current);
 			}else{

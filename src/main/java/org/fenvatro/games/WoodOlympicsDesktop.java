@@ -37,7 +37,7 @@ public class WoodOlympicsDesktop extends WoodOlympicsConstants implements IGame 
 			woAdmin = new User();
 			woAdmin.seteMail("woadmin@mail.example");
 			woAdmin.setUsername("woadmin");
-			woAdmin.setPassword("CHANGE_ME");
+			woAdmin.setPassword(System.getProperty("faw.admin.password", "CHANGE_ME"));
 			woAdmin.setFirstname("Wood");
 			woAdmin.setLastname("admin");
 			woAdmin = ServerLogic.userManager.createUser(woAdmin);

@@ -199,7 +199,7 @@ public class Utils {
 			byte byteData[] = mD.digest();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < byteData.length; i++) {
-				sb.append(Integer.toHexString((byteData[i] & 0xFF)));
+				sb.append(String.format("%02x", byteData[i] & 0xFF));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {			
@@ -215,7 +215,7 @@ public class Utils {
 			byte byteData[] = mD.digest();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < byteData.length; i++) {
-				sb.append(Integer.toHexString((byteData[i] & 0xFF)));
+				sb.append(String.format("%02x", byteData[i] & 0xFF));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {			

@@ -3,12 +3,15 @@ package org.brasaro.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.brasaro.client.serverManager.ClientSession;
 import org.fenvatro.data.UData;
@@ -106,12 +109,32 @@ public class ClientJobsTest {
 	@Test
 	public void updatesAUser() {
 		User u = newUser("ulf");
+		Client.groupManager.addUserToGroup(game, u);
 		u.setFirstname("Ulf");
+		u.setPassword("md5-other"); // the password changes only with a session, through changeData
 		User updated = Client.userManager.updateUser(u);
 		assertEquals("Ulf", updated.getFirstname());
 		assertEquals("Ulf", Client.userManager.getUserByType("username", "ulf").getFirstname());
+		assertTrue(Client.userManager.checkLogin("ulf", "md5-ulf", GAME));
 		UserList all = Client.userManager.getAllusers();
 		assertTrue(all.size() >= 2);
+	}
+
+	@Test
+	public void sendsNoStoredPassword() {
+		User u = new User();
+		u.setUsername("ext");
+		u.setExternalID("ext-1");
+		u.setPassword("md5-ext");
+		u = Client.userManager.createUser(u);
+		User again = new User();
+		again.setExternalID("ext-1");
+		assertEquals(u.getId(), Client.userManager.createUser(again).getId());
+		assertEquals("", Client.userManager.createUser(again).getPassword());
+		assertEquals("", Client.userManager.getUserByType("username", "ext").getPassword());
+		assertEquals("", Client.userManager.updateUser(u).getPassword());
+		for (User each : Client.userManager.getAllusers())
+			assertEquals("", each.getPassword());
 	}
 
 	@Test
@@ -124,6 +147,14 @@ public class ClientJobsTest {
 		assertTrue(s.changeData("paula2", "md5-new", "p2@mail.example").getValue());
 		assertTrue(Client.userManager.checkLogin("paula2", "md5-new", GAME));
 		assertEquals("p2@mail.example", Client.userManager.getUserByType("id", u.getId().toString()).geteMail());
+
+		User withContext = new User(); // a context that holds no accepted policy yet
+		withContext.setUsername("pia");
+		withContext.setDisplayName("pia");
+		withContext.setPassword("md5-pia");
+		withContext.addContext("lang", "de");
+		Client.groupManager.addUserToGroup(game, Client.userManager.createUser(withContext));
+		assertTrue(((ClientSession) Client.userManager.login("pia", "md5-pia", GAME, false)).AcceptPolicy().getValue());
 	}
 
 	@Test
@@ -207,7 +238,8 @@ public class ClientJobsTest {
 		news.setType(5);
 		news.setUint4(game.getId());
 		news.setExtra1("Hello");
-		Client.miscManager.createData(news);
+		assertNull(Client.miscManager.createData(news)); // the server writes news, no caller
+		LocalServer.store(news);
 		NewsList list = Client.miscManager.getNews(game.getId(), 10);
 		assertEquals("Hello", list.get(0).getExtra1());
 		assertEquals(5, Client.miscManager.getDynamicImages(game.getId()).size());
@@ -253,6 +285,12 @@ public class ClientJobsTest {
 
 	@Test
 	public void checksThePolicyDate() throws Exception {
+		Policy.i.policyData = null;
+		assertFalse(Policy.i.CheckValidPolicy(new Date())); // not loaded yet
+		try {
+			Policy.i.loadPolicyDate("no url");
+		} catch (IllegalArgumentException e) {
+		}
 		Policy.i.loadPolicyDate(ServerSettings.POLICY_JSON_URL);
 		assertTrue(Policy.i.CheckValidPolicy(new Date()));
 		assertFalse(Policy.i.CheckValidPolicy(new Date(0)));
@@ -260,7 +298,16 @@ public class ClientJobsTest {
 
 	@Test
 	public void loadsAdverts() throws Exception {
-		Adverts.i.loadAdverts(ServerSettings.ADV_JSON_URL, null);
+		final Thread[] loader = new Thread[1];
+		final CountDownLatch loaded = new CountDownLatch(1);
+		Adverts.i.loadAdverts(ServerSettings.ADV_JSON_URL, new Runnable() {
+			public void run() {
+				loader[0] = Thread.currentThread();
+				loaded.countDown();
+			}
+		});
+		assertTrue(loaded.await(20, TimeUnit.SECONDS));
+		assertNotSame(Thread.currentThread(), loader[0]); // the images come in the background
 		assertEquals("woodgames", Adverts.i.adverts.get(0).name);
 		assertTrue(Adverts.i.adverts.get(0).data.length > 0);
 	}

@@ -7,6 +7,16 @@ package org.fenvatro.server;
 public class LocalServer {
 	private static boolean started;
 
+	/** Writes an entity as the server itself does, for data that no caller may send. */
+	public static void store(Object entity) {
+		javax.persistence.EntityManager em = DatabaseLayer.getInstance().getEM();
+		try {
+			Utils.create(em, entity);
+		} finally {
+			em.close();
+		}
+	}
+
 	public static synchronized void start() throws Exception {
 		if (!started) {
 			Server.start(Server.PORT);

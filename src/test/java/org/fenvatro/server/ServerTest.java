@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import javax.persistence.EntityManager;
@@ -34,6 +37,31 @@ public class ServerTest {
 		String group = get("/faw/rest/group/getgroupbytype?type=name&typevalue=woodolympics_game");
 		assertTrue(group, group.contains("\"name\":\"woodolympics_game\"") && group.contains("\"AMOUNTNODES\":7"));
 		assertTrue(get("/fawdata/policy.json").contains("current"));
+	}
+
+	private static int put(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("https://faw-server.example:9500" + path).openConnection();
+		c.setRequestMethod("PUT");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/plain");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes("UTF-8"));
+		}
+		return c.getResponseCode();
+	}
+
+	@Test
+	public void failedEventWritesAnswerAsErrors() throws Exception {
+		assertEquals(500, put("/faw/rest/event/update", "{\"type\":0,\"id\":"));
+		char[] name = new char[300]; // longer than the name column
+		Arrays.fill(name, 'n');
+		assertEquals(500, put("/faw/rest/event/create", "{\"type\":0,\"name\":\"" + new String(name) + "\"}"));
+	}
+
+	@Test
+	public void hashesAreFullHex() {
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Utils.md5(""));
+		assertEquals("da39a3ee5e6b4b0d3255bfef95601890afd80709", Utils.sha1(""));
 	}
 
 	private static long count(String entity) {

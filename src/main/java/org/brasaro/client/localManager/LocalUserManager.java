@@ -13,10 +13,10 @@ import org.brasaro.client.IClientUserManager;
 public class LocalUserManager implements IClientUserManager {
 
 	private static HashMap<Integer, User> allUsers = new HashMap<Integer, User>();
-	private int idCounter = 0;
+	private static int idCounter = 0;
 
 	/**
-	 * Ids start at 0 for each instance. The returned user is the argument itself.
+	 * Ids count up across all instances, which share the users. The returned user is the argument itself.
 	 */
 	@Override
 	public User createUser(User u) {

@@ -28,11 +28,11 @@ public class ClientSession extends Session{
 	public void reloadDaily(){
 		try{
 			daily = Client.eventManager.getDailyCompetition(this);
-			amountLogins = Client.userManager.getPlayerLogins(this.getSessionUser().getId()).getValue();
 			if(daily != null){
 				gameGroupId = daily.getGameGroup().getId();
 				dailyMode = Integer.parseInt(daily.getDescription());
 			}
+			amountLogins = Client.userManager.getPlayerLogins(this.getSessionUser().getId()).getValue();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

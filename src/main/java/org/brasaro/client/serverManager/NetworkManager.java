@@ -19,7 +19,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.TrustStrategy;
 import org.apache.http.entity.StringEntity;
@@ -91,7 +90,7 @@ public class NetworkManager{
 	    context.init(null, tmf.getTrustManagers(), null);
 		 
 	    MyTrust trustie = new MyTrust(); 
-	    SSLSocketFactory sslsf = new SSLSocketFactory("TLS", null, null, keyStore, null, trustie, new AllowAllHostnameVerifier());
+	    SSLSocketFactory sslsf = new SSLSocketFactory("TLS", null, null, keyStore, null, trustie, SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 	    Scheme https = new Scheme("https", 8443, sslsf);
 	    itsClient.getConnectionManager()
 	            .getSchemeRegistry()
@@ -321,7 +320,7 @@ public class NetworkManager{
 		return null;
 	}
 	
-	public String httpGETJSON(String url, String acceptHeaderValue) {
+	public synchronized String httpGETJSON(String url, String acceptHeaderValue) {
 		String result = null;
 		if (Client.checkForServer && !Client.HasFoundServer()) {
 			return null;

@@ -58,6 +58,7 @@ public class EventManager {
 					Event.TYPE_CLASSES[node.get("type").getIntValue()]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = Response.serverError().build();
 		}
 		return response;
 	}
@@ -73,7 +74,8 @@ public class EventManager {
 			@SuppressWarnings("unchecked")
 			Event event = objMapper.readValue(eventJSON,
 					(Class<Event>) Event.TYPE_CLASSES[type]);
-			resp = Response.ok(createEvent(event)).build();
+			event = createEvent(event);
+			resp = (event == null ? Response.serverError() : Response.ok(event)).build();
 		} catch (Exception e) {
 			e.printStackTrace();
 			resp = Response.serverError().build();
@@ -885,15 +887,18 @@ public class EventManager {
 	}
 
 	public List<Event> getRunningEvents(int groupId, String name) {
-		Query q = DatabaseLayer
-				.getInstance()
-				.getEM()
-				.createQuery(
-						"SELECT event from Event event where event.name=:name and event.gameGroup.id=:groupId and event.startDate < :currentDate and event.endDate > :currentDate")
-				.setParameter("currentDate", new Date())
-				.setParameter("name", name).setParameter("groupId", groupId);
-		List<Event> result = q.getResultList();
-		return result;
+		EntityManager em = DatabaseLayer.getInstance().getEM();
+		try {
+			Query q = em
+					.createQuery(
+							"SELECT event from Event event where event.name=:name and event.gameGroup.id=:groupId and event.startDate < :currentDate and event.endDate > :currentDate")
+					.setParameter("currentDate", new Date())
+					.setParameter("name", name).setParameter("groupId", groupId);
+			List<Event> result = q.getResultList();
+			return result;
+		} finally {
+			em.close();
+		}
 	}
 
 	public List<Event> getRunningEvents(UGroup gameGroup, String name) {

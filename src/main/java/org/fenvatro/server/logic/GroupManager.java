@@ -163,7 +163,7 @@ public class GroupManager
 		GroupList list;
 		try
 		{
-			Query q = em.createQuery("SELECT group from UGroup group");
+			Query q = em.createQuery("SELECT grp from UGroup grp");
 			list = new GroupList();
 			list.addAll(q.getResultList());
 		} catch (Exception e)

@@ -45,6 +45,10 @@ public class MiscManager {
 	@Path("createdata")
 	@Consumes({ MediaType.TEXT_PLAIN })
 	public Response createData(String dataJSON) {
+		// news (type 5) and dynamic images (type 6) are shown to every player; the server writes them, no caller
+		UData data = Utils.get(dataJSON, UData.class);
+		if (data != null && (data.getType() == 5 || data.getType() == 6))
+			return Response.status(Response.Status.FORBIDDEN).build();
 		EntityManager em = DatabaseLayer.getInstance().getEM();
 		try {
 			return Utils.create(em, dataJSON, UData.class);

@@ -57,7 +57,7 @@ public class UserManager {
 			em.getTransaction().begin();
 
 			HashMap<String, Object> ctx = u.getContext();
-			if (ctx == null) {
+			if (ctx == null || ctx.get("accepted_policy") == null) {
 				u.addContext("accepted_policy", new ArrayList<Date>());
 			}
 			@SuppressWarnings("unchecked")
@@ -117,7 +117,21 @@ public class UserManager {
 	@Path("update")
 	@Consumes(MediaType.TEXT_PLAIN)
 	public Response updateUser(String userJSON) {
-		return Utils.update(userJSON, User.class);
+		User u = Utils.get(userJSON, User.class);
+		if (u == null || u.getId() == null)
+			return Response.serverError().build();
+		// the password changes only through change_data, under the user's session, and is never sent
+		User stored = Utils.getById(User.class, u.getId());
+		if (stored != null)
+			u.setPassword(stored.getPassword());
+		try {
+			u = Utils.updateElement(u);
+			u.setPassword("");
+			return Response.ok(objMapper.writeValueAsString(u)).build();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return Response.serverError().build();
+		}
 	}
 
 	@GET
@@ -133,6 +147,10 @@ public class UserManager {
 			
 			list = new UserList();
 			list.addAll(q.getResultList());
+			// the stored passwords are not sent
+			em.clear();
+			for (User u : list)
+				u.setPassword("");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -151,7 +169,13 @@ public class UserManager {
 			@QueryParam("typevalue") String typeValue) {
 		EntityManager jem = DatabaseLayer.getInstance().getEM();
 		try {
-			return Utils.getOneElementByType(jem, User.class, type, typeValue);
+			User u = Utils.getOneElementByType(jem, User.class, type, typeValue);
+			// the stored password is not sent
+			if (u != null) {
+				jem.detach(u);
+				u.setPassword("");
+			}
+			return u;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
