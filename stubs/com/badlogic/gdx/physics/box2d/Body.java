@@ -26,6 +26,7 @@ public class Body {
 		d.isSensor = def.isSensor;
 		d.filter.categoryBits = def.filter.categoryBits & 0xFFFF;
 		d.filter.maskBits = def.filter.maskBits & 0xFFFF;
+		d.filter.groupIndex = def.filter.groupIndex;
 		return new Fixture(this, body.createFixture(d));
 	}
 

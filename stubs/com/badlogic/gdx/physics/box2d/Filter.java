@@ -2,5 +2,5 @@
 package com.badlogic.gdx.physics.box2d;
 
 public class Filter {
-	public short categoryBits = 1, maskBits = -1;
+	public short categoryBits = 1, maskBits = -1, groupIndex = 0;
 }

@@ -81,7 +81,14 @@ public class AnimatedModel extends Node implements Serializable
 	    InputStream fsi = Gdx.files.internal(filename + ".ser").read();
 	    InflaterInputStream inf = new InflaterInputStream(fsi);
 	    ObjectInputStream in = new ObjectInputStream(inf);
-	    model = (AnimatedModel) in.readObject();
+	    try
+	    {
+		model = (AnimatedModel) in.readObject();
+	    }
+	    finally
+	    {
+		in.close();
+	    }
 	    // The renderer's mesh is created again after reading, before the model is returned.
 	    model.renderer.createMesh();
 	    return model;

@@ -74,7 +74,7 @@ public class ExecutionQueue
 	/**
 	 * Remove executer from list (by executor, since index will change!)
 	 */
-	public void removeRepeatingExectur(final IExecutor exe)
+	public synchronized void removeRepeatingExectur(final IExecutor exe)
 	{
 		// Removal is queued as a one-time execution, so the repeat list is never changed while it
 		// is being iterated. The executor still runs once more on the next executeQueue.
@@ -90,7 +90,7 @@ public class ExecutionQueue
 	/**
 	 * Clear all executions
 	 */
-	public void clearQueue()
+	public synchronized void clearQueue()
 	{
 		executionListOnce.clear();
 		executionListRepeat.clear();

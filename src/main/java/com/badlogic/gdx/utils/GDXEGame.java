@@ -214,7 +214,7 @@ public class GDXEGame extends Game implements InputProcessor {
 			for (this.j = 0; this.j < GameStatics.i.boundingBoxes.size(); this.j++) {
 				this.tmpTo = GameStatics.i.boundingBoxes.get(this.j);
 				if (this.tmpFrom != null && this.tmpFrom != this.tmpTo && this.tmpFrom.intersectsBoundingBox(this.tmpTo)) {
-					if (this.tmpFrom.userObject != null && this.tmpFrom.userObject instanceof Node) {
+					if (this.tmpFrom.userObject != null && this.tmpFrom.userObject instanceof Node && this.tmpTo.userObject instanceof Node) {
 						((Node) this.tmpFrom.userObject).onBoundingCollision(((Node) this.tmpTo.userObject));
 						((Node) this.tmpTo.userObject).onBoundingCollision(((Node) this.tmpFrom.userObject));
 					}

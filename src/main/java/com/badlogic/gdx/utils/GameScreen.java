@@ -168,10 +168,12 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 					@Override
 					public void endContact(Contact contact) {
-						// Both bodies must carry a PhysicsNode as user data. Any exception is
+						// Each body that carries a PhysicsNode as user data is told. Any exception is
 						// swallowed, and if the first call throws, the second node is not told.
 						try{
+							if (contact.getFixtureA().getBody().getUserData() instanceof PhysicsNode)
 							((PhysicsNode) contact.getFixtureA().getBody().getUserData()).onCollisionEnd(contact.getFixtureA(), contact.getFixtureB(), contact.getFixtureB().getBody().getUserData());
+							if (contact.getFixtureB().getBody().getUserData() instanceof PhysicsNode)
 							((PhysicsNode) contact.getFixtureB().getBody().getUserData()).onCollisionEnd(contact.getFixtureB(), contact.getFixtureA(), contact.getFixtureA().getBody().getUserData());
 						}
 						catch(Exception e){}
@@ -179,10 +181,12 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 					@Override
 					public void beginContact(Contact contact) {
-						// Same rule as endContact: both bodies need a PhysicsNode, and a failure
-						// in the first call skips the second.
+						// Same rule as endContact: each body with a PhysicsNode is told, and a
+						// failure in the first call skips the second.
 						try {
+							if (contact.getFixtureA().getBody().getUserData() instanceof PhysicsNode)
 							((PhysicsNode) contact.getFixtureA().getBody().getUserData()).onCollisionStart(contact.getFixtureA(), contact.getFixtureB(), contact.getFixtureB().getBody().getUserData());
+							if (contact.getFixtureB().getBody().getUserData() instanceof PhysicsNode)
 							((PhysicsNode) contact.getFixtureB().getBody().getUserData()).onCollisionStart(contact.getFixtureB(), contact.getFixtureA(), contact.getFixtureA().getBody().getUserData());
 						}
 						catch (Exception e) {

@@ -260,6 +260,8 @@ public class IrrMeshLoader extends DefaultHandler implements Serializable {
 				}
 			}
 		}
+		// the next buffer starts with its own textures
+		currentTextureInfos.clear();
 		// nodes is null on deserialized loaders.
 		if (nodes !=null) {
 			nodes.add(node);
@@ -347,7 +349,7 @@ public class IrrMeshLoader extends DefaultHandler implements Serializable {
 	}
 	/**
 	 * The append-mode stream is opened once and reused, and each call adds this loader's current
-	 * state.
+	 * state in full.
 	 */
 	public void write(String filename) {
 		try {
@@ -359,6 +361,8 @@ public class IrrMeshLoader extends DefaultHandler implements Serializable {
 			}
 			out.writeObject(this);
 			out.flush();
+			// the next buffer's state is written whole, not as a reference back to this object
+			out.reset();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -153,6 +153,7 @@ public class IrrSceneLoader extends DefaultHandler{
 							{
 								Gdx.app.log("Mapping-Exception for "+objToken,e.getLocalizedMessage());
 								e.printStackTrace();
+								currentNode = new Node("");// DUMMY!
 							}
 						}else
 						{
@@ -179,9 +180,10 @@ public class IrrSceneLoader extends DefaultHandler{
 					}
 				}else if(attribName.equalsIgnoreCase("Mesh"))
 				{
-					// The node is captured now because currentNode moves on as parsing continues.
-					// staticMesh, by contrast, is read only when execute runs.
+					// The node and its static flag are captured now because both move on as parsing
+					// continues.
 					final Node thisNode = currentNode;
+					final boolean thisStaticMesh = staticMesh;
 					final IExecutor iExe = new IExecutor() {
 						
 						@Override
@@ -197,7 +199,7 @@ public class IrrSceneLoader extends DefaultHandler{
 									if(Gdx.app.getType() == Application.ApplicationType.Desktop && !GameStatics.LOAD_SERIALS)
 									{
 										//Erstellt, ser GENERIEREN
-										new IrrMeshLoader(staticMesh,dirPrefix, Gdx.files.getFileHandle(dirPrefix+value,Files.FileType.Internal),true,thisNode.getName().startsWith("mm"));
+										new IrrMeshLoader(thisStaticMesh,dirPrefix, Gdx.files.getFileHandle(dirPrefix+value,Files.FileType.Internal),true,thisNode.getName().startsWith("mm"));
 										irrMeshLoader = IrrMeshLoader.read(Gdx.files.getFileHandle(dirPrefix+value+".ser", Files.FileType.Internal));
 										meshMapper.put(value,irrMeshLoader.getNodes());
 									}else
@@ -208,7 +210,7 @@ public class IrrSceneLoader extends DefaultHandler{
 										}catch(Exception e)
 										{
 											Gdx.app.log("IrrSceneSerializer", "Wanted to load serial but did not find "+dirPrefix+"/"+value+".ser ! Try to load the xml");
-											irrMeshLoader = new IrrMeshLoader(staticMesh,dirPrefix, Gdx.files.getFileHandle(dirPrefix+value,Files.FileType.Internal),false,thisNode.getName().startsWith("mm"));
+											irrMeshLoader = new IrrMeshLoader(thisStaticMesh,dirPrefix, Gdx.files.getFileHandle(dirPrefix+value,Files.FileType.Internal),false,thisNode.getName().startsWith("mm"));
 										}
 										meshMapper.put(value,irrMeshLoader.getNodes());
 									}

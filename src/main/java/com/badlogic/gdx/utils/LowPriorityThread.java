@@ -13,18 +13,20 @@ public class LowPriorityThread extends Thread
 	
 	//Statusdaten
 	private boolean running = true;	
+	private boolean claimed = false;
 	
 	/**
 	 * Starts a new thread when none is running. Once the thread has ended, the next call starts a
-	 * fresh one.
+	 * fresh one. The caller adds its work next, so the thread does not end on its next check.
 	 */
-	public static LowPriorityThread getInstance()
+	public static synchronized LowPriorityThread getInstance()
 	{
 		if(instance == null)
 		{
 			instance = new LowPriorityThread("LOW PRIORITY THREAD!");
 			instance.start();
 		}
+		instance.claimed = true;
 		return instance;
 	}
 	
@@ -46,11 +48,16 @@ public class LowPriorityThread extends Thread
 				e.printStackTrace();
 			}
 			
-			//Bevor er sich killt nochml nachgucken
-			if(exe.amountOfCurrentEXES() == 0)
-				running = false;
+			synchronized (LowPriorityThread.class)
+			{
+				//Bevor er sich killt nochml nachgucken
+				if(exe.amountOfCurrentEXES() == 0 && !claimed)
+					running = false;
+				claimed = false;
+				if(!running)
+					instance = null;
+			}
 		}
-		instance = null;
 	}
 	
 	/**@brief Beendet den Thread, startet ihn aber nicht neu, eine neue Instanz wird benötigt  */

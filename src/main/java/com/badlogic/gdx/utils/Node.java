@@ -510,9 +510,11 @@ public class Node implements Serializable,ITriggerConsumer {
 	 */
 	public void updateWorldVectors(boolean recurse)
 	{
+		// the children's world positions follow the parent's rotation and scale too
+		boolean turned = scaleDirty || rotationDirty;
 		if(scaleDirty) updateWorldScale();
 		if(rotationDirty) updateWorldRotation();
-		if(translationDirty) updateWorldTranslation();
+		if(translationDirty || turned) updateWorldTranslation();
 
 
 		if(recurse && children!=null)
@@ -662,10 +664,13 @@ public class Node implements Serializable,ITriggerConsumer {
 
 				if (textures != null && textures.size() > 0)
 				{
-					// Unit 1 is switched off and unit 0 made active again, so the next node starts
-					// on unit 0 with only unit 0 enabled.
-					gl.glActiveTexture(GL_TEX_ID[1]);
-					gl.glDisable(gl.GL_TEXTURE_2D);
+					// Units 1 and up are switched off and unit 0 made active again, so the next node
+					// starts on unit 0 with only unit 0 enabled.
+					for (int unit = 1; unit == 1 || unit < textures.size(); unit++)
+					{
+						gl.glActiveTexture(GL_TEX_ID[unit]);
+						gl.glDisable(gl.GL_TEXTURE_2D);
+					}
 					gl.glActiveTexture(GL_TEX_ID[0]);
 				}
 			}

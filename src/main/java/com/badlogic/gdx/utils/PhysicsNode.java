@@ -136,7 +136,7 @@ public class PhysicsNode extends Node {
 		}
 		;
 
-		bd.fixedRotation = rotate;
+		bd.fixedRotation = !rotate;
 		bd.position.set(getPosition().x, getPosition().y);
 
 		// Type and shape are read outside any try block, so a failure here is not swallowed like
@@ -224,7 +224,7 @@ public class PhysicsNode extends Node {
 
 				@Override
 				public int compare(Vector2 o1, Vector2 o2) {
-					return o1.x > o2.x ? 1 : -1;
+					return Float.compare(o1.x, o2.x);
 				}
 			});
 
@@ -301,13 +301,14 @@ public class PhysicsNode extends Node {
 	}
 
 	/**
-	 * The mask is applied only together with a category.
+	 * The mask is applied only together with a category; the group index always.
 	 */
 	public void setFilters(FixtureDef fix) {
 		if (filterCategory != -1) {
 			fix.filter.categoryBits = filterCategory;
 			fix.filter.maskBits = filterMask;
 		}
+		fix.filter.groupIndex = filterGroup;
 	}
 
 	public void setBody(Body body) {

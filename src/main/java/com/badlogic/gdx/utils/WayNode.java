@@ -122,8 +122,11 @@ public class WayNode extends Node {
 		}
 
 		public void setSpeed(float newSpeed) {
-			if (newSpeed > 0 && Float.isNaN(timeToPosition)) {
+			if (newSpeed > 0 && (Float.isNaN(timeToPosition) || speed == 0)) {
+				// after a pause the time left is measured again from where the walker stands
+				speed = newSpeed;
 				this.calculateDirection();
+				return;
 			}
 			// Rescales the remaining time: going from speed 2 to 4 turns 3 s left into 1.5 s.
 			float multi = speed / newSpeed;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 
@@ -86,6 +88,21 @@ public class GDXEGameTest {
 		assertFalse(input.touchDown(10, 10, 1, 0));
 		assertFalse(input.touchUp(10, 10, 1, 0));
 		assertEquals(Arrays.asList("button down", "button up", "down 10,10", "up 10,10"), log);
+	}
+
+	@Test
+	public void boxWithoutANodeMeetsNone() {
+		BoundingBox withNode = new BoundingBox(new Vector3(), new Vector3(1, 1, 1));
+		withNode.userObject = new Node("n");
+		BoundingBox without = new BoundingBox(new Vector3(), new Vector3(1, 1, 1));
+		GameStatics.i.boundingBoxes.add(withNode);
+		GameStatics.i.boundingBoxes.add(without);
+		try {
+			game.processBoundingBoxes();
+		} finally {
+			GameStatics.i.boundingBoxes.remove(withNode);
+			GameStatics.i.boundingBoxes.remove(without);
+		}
 	}
 
 	@Test

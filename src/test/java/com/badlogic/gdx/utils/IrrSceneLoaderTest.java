@@ -62,6 +62,23 @@ public class IrrSceneLoaderTest {
 		assertEquals(Node.class, scene.descendentMatch("ghost").getClass());
 	}
 
+	/** A registered class that cannot be made. */
+	public abstract static class Unmakeable extends Node {
+	}
+
+	@Test
+	public void unmakeableClassGivesAPlainNode() throws Exception {
+		File f = File.createTempFile("unmakeable", ".irr");
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), "<irr_scene><node><attributes><string name=\"Name\" value=\"first\"/></attributes></node>"
+				+ "<node><attributes><string name=\"Name\" value=\"o_unmakeable_x\"/></attributes></node></irr_scene>");
+		IrrSceneLoader.objectMapping.put("unmakeable", Unmakeable.class);
+		Node scene = new IrrSceneLoader(game.camera, "", Gdx.files.internal(f.getPath())).getScene();
+		assertEquals(2, scene.getChildren().size());
+		assertEquals("first", scene.getChildren().get(0).getName());
+		assertEquals("x", scene.getChildren().get(1).getName());
+	}
+
 	@Test
 	public void brokenNameEndsParseButKeepsNodesBefore() throws Exception {
 		File f = File.createTempFile("broken", ".irr");

@@ -79,6 +79,9 @@ public class NodeTest {
 		GdxFixture.frames(game, 1, 0.1f);
 		GdxFixture.assertVec(3, 0, 0, model.getWorldPosition());
 		GdxFixture.assertVec(0, 1, 0, lox.worldToLocal(model.getWorldPosition().cpy()));
+		lox.setRotation(new Quaternion()); // turned back where it stands
+		GdxFixture.frames(game, 1, 0.1f);
+		GdxFixture.assertVec(5, 2, 0, model.getWorldPosition());
 
 		assertSame(model, screen.getRoot().descendentMatch("mod.*"));
 		assertNull(screen.getRoot().descendentMatch("mod"));

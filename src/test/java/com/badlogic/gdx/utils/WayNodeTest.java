@@ -52,6 +52,19 @@ public class WayNodeTest {
 	}
 
 	@Test
+	public void pausedWalkerGoesOnToItsWaypoint() {
+		way.backToWaypoints();
+		GdxFixture.frames(game, 2, 0.125f);
+		way.setSpeed(0);
+		GdxFixture.frames(game, 2, 0.125f);
+		assertEquals(1, x(), 0);
+		way.setSpeed(4);
+		// two frames to wpa, one to turn there, one on towards wpb
+		GdxFixture.frames(game, 4, 0.125f);
+		assertEquals(0.5f, x(), 1e-4f);
+	}
+
+	@Test
 	public void dynamicTargetThenBackToWaypoints() {
 		final int[] reached = new int[1];
 		way.afterDynamicTargetReached = new IExecutor() {
