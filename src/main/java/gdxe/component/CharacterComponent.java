@@ -253,12 +253,14 @@ public class CharacterComponent extends NodeComponent {
 	}
 
 	/**
-	 * Requires a RayComponent. Jumping is ignored unless the jump machine is idle, which rules out
-	 * a jump in mid-air.
+	 * Requires a RayComponent; without one the jump is only logged. Jumping is ignored unless the
+	 * jump machine is idle, which rules out a jump in mid-air.
 	 */
 	public void jump() {
-		if ( rayComp == null )
-			throw new RuntimeException("NO RAY COLLIDER! NO JUMP! ("+parentNode.getName()+")");
+		if ( rayComp == null ) {
+			Gdx.app.log("CharacterComponent", "NO RAY COLLIDER! NO JUMP! ("+parentNode.getName()+")");
+			return;
+		}
 		
 		if ( smJump.getCurrentState() == stateIdle ) 
 			smJump.changeState(stateJumpRising);

@@ -104,11 +104,11 @@ public class RayComponent extends NodeComponent {
 			// Only the origin follows the node. The direction stays straight down.
 			ray.origin.set(parentNode.getWorldPosition().tmp().add(0,2f,0));
 
-			checkIntersection(); 
+			Vector3 hit = checkIntersection(); 
 			
 			// -- When mode is MODE_SET_TO_GROUND, the parent node is set to the ground position
-			// this is used for example by the jump when the mesh is falling
-			if ( mode == MODE_SET_TO_GROUND && intersectionResult != null )  {
+			// this is used for example by the jump when the mesh is falling; without a hit it stays
+			if ( mode == MODE_SET_TO_GROUND && hit != null )  {
 				parentNode.getPosition().y = intersectionResult.y;
 				parentNode.translationDirty = true; // HAS TO BE CALLEDAFTERWARDS
 			}

@@ -96,7 +96,8 @@ public class StandardPlayerNode extends PhysicsNode{
 				tmpVec2.x=tmpVec2.x*.8f+1;
 			} else {
 				playerNode.moveStatemachine.changeState(playerNode.stateRunning);
-				tmpVec2.x+=1;
+				// no faster than the body may go
+				tmpVec2.x=Math.min(tmpVec2.x+1, MAX_LIN_X);
 			}
 			
 		} else if (tmpVec2.x<0) {
@@ -109,7 +110,7 @@ public class StandardPlayerNode extends PhysicsNode{
 				tmpVec2.x=tmpVec2.x*.8f-1;
 			}else {
 				playerNode.moveStatemachine.changeState(playerNode.stateRunning);
-				tmpVec2.x+=-1;
+				tmpVec2.x=Math.max(tmpVec2.x-1, -MAX_LIN_X);
 			}
 			
 		} else {

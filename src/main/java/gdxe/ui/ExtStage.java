@@ -39,7 +39,7 @@ public class ExtStage extends Stage implements Comparable<ExtStage> {
 	}
 
 	public int compareTo(ExtStage o2) {
-		return order < o2.getOrder()?-1:1;
+		return Integer.compare(order, o2.getOrder());
 	}	
 	
 	@Override

@@ -31,9 +31,9 @@ public class InputPad extends Button {
 		stick= new Image("stick", padStick);
 		
 		currentPos.set(this.x,this.y);   
-		clampPos();
 		this.originX2=stick.originX/2;
 		this.originY2=stick.originY/2;
+		clampPos();
 	}
 	
     protected void clampPos() {

@@ -126,6 +126,7 @@ public class GDXEGameTest {
 		back.setPassInputInPause(true);
 		input.touchDown(50, 450, 3, 0);
 		assertEquals(Arrays.asList("front down", "back down", "down 50,450", "back down"), log);
+		assertEquals(0, back.compareTo(back)); // one order, one place
 	}
 
 	@Test

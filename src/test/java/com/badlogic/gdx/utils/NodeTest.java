@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 
+import gdxe.component.CharacterComponent;
+import gdxe.component.RayComponent;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +63,22 @@ public class NodeTest {
 		n.components.get("p").setActive(false);
 		GdxFixture.frames(game, 1, 0.25f);
 		assertEquals(Arrays.asList("logic 0.25", "logic 0.25"), log);
+	}
+
+	@Test
+	public void componentsOnANodeWithoutMeshOrGround() {
+		Node plain = new Node("plain"), grounded = new Node("grounded");
+		plain.addUserdata("c_col", "collision");
+		plain.addUserdata("c_char", "character");
+		grounded.addUserdata("c_ray", "ray");
+		grounded.setPosition(new Vector3(0, 5, 0));
+		screen.getRoot().addNode(plain);
+		screen.getRoot().addNode(grounded);
+		GdxFixture.bringUp(screen.getRoot());
+		plain.getController(CharacterComponent.class).jump(); // no ray: no jump
+		grounded.getController(RayComponent.class).setMode(RayComponent.MODE_SET_TO_GROUND);
+		GdxFixture.frames(game, 1, 0.1f);
+		assertEquals(5, grounded.getPosition().y, 0); // no ground below: it stays
 	}
 
 	@Test
