@@ -35,7 +35,8 @@ public class Models {
 	}
 	
 	/**
-	 * Builds lox once and caches it under "lox"; the md5 files are loaded only on the desktop.
+	 * Builds lox once and caches it under "lox"; the md5 files are loaded only on the desktop, and
+	 * elsewhere the serialised model is read.
 	 */
 	public static AnimatedModel getLox() {
 		if (lox == null) {
@@ -47,6 +48,9 @@ public class Models {
 				lox.addAnimation("fall", "models/lox-fall.md5anim");
 				// Writes the mesh and the four animations added above to models/lox.md5.
 				lox.writeSerial("models/lox.md5");
+			} else {
+				// elsewhere the model comes from the file that the desktop wrote
+				lox = AnimatedModel.readSerial("models/lox.md5");
 			}
 			cachedModel.put("lox", lox);
 		}

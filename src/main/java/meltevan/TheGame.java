@@ -909,7 +909,7 @@ public class TheGame extends GDXEGame {
 	 * Yields 0 to 5 from the current milliseconds.
 	 */
 	public static int value() {
-		return (int) (System.currentTimeMillis() % 6f);
+		return (int) (System.currentTimeMillis() % 6);
 	}
 
 	public static void putKingSevenScore(int mode, Double score) {

@@ -56,7 +56,7 @@ public class ThrowOverview {
 		image.height = GameStatics.smallWidth*2 * rows;
 		image.y = (int)(y - image.height + GameStatics.smallWidth);
 		
-		for (int i=0; i<3; i++) {
+		for (int i=0; i<labels.size(); i++) {
 			for (int j=0; j<cols; j++) {
 				if (i<rows) {
 					labels.get(i).get(j).visible = true;

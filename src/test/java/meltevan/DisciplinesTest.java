@@ -43,6 +43,8 @@ import org.fenvatro.model.competition.Score;
 import org.fenvatro.server.connection.ScoreList;
 import org.fenvatro.server.games.WoodOlympicsConstants;
 
+import social.SocialSessionFake;
+
 /**
  * Each discipline played from the menu by a player's touches to its result (GameFixture brings the game to the
  * menu): the score and highscore panels show it and it reaches the server's leaderboard of the mode's competition.
@@ -272,6 +274,38 @@ public class DisciplinesTest extends GameFixture {
 	}
 
 	/** The mode's King Seven score is the result's (the long jump's best try); the score panel shows it. */
+	@Test
+	public void kLongJumpLoggedOut() {
+		SocialSessionFake session = TheGame.socialSession;
+		TheGame.socialSession = null;
+		LongJumpGS lj = game.longJumpGS;
+		try { // no instructions nor start panel without a session: taps start the run
+			touch(button("Disciplines"));
+			touch(find(NewUI.i.getRoot(), DisciplineButton.class, b -> b.name.equals("disc0")));
+			play("the foul", () -> {
+				tap();
+				return "stateJumpFault".equals(lj.getCurrentScreenState().getName());
+			});
+			play("the score panel", () -> panel("score").visible);
+			deviceBack();
+			touch(button("Disciplines"));
+			touch(find(NewUI.i.getRoot(), DisciplineButton.class, b -> b.name.equals("disc0")));
+			play("the zone", () -> {
+				tap();
+				frames(2);
+				return game.lox.getWorldPosition().z < lj.weitMarkeAnfang.z;
+			});
+			input.touchDown(X, Y, 0, 0);
+			play("the take-off", () -> "InJump".equals(lj.getCurrentScreenState().getName()));
+			input.touchUp(X, Y, 0, 0);
+			play("the landing", () -> "stateJumpSuccess".equals(lj.getCurrentScreenState().getName()));
+			play("the score panel", () -> panel("score").visible);
+			deviceBack();
+		} finally {
+			TheGame.socialSession = session;
+		}
+	}
+
 	static void kingScore(int mode, String result, boolean shown) {
 		TheGame.KingScore k = TheGame.kingServerModeScores.scores.get(mode);
 		assertEquals(result, Double.toString(Utils.round2Decimals(k.score)));

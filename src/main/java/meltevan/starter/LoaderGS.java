@@ -85,7 +85,7 @@ public class LoaderGS extends GameScreen {
 	private TweenableActor taTouch;
 	private TweenableActor taProgress;
 
-	private final TweenGroup tweenGroup=new TweenGroup();
+	private TweenGroup tweenGroup=new TweenGroup();
 	
 	private boolean ready=false;
 
@@ -481,7 +481,9 @@ public class LoaderGS extends GameScreen {
 
 	// tween type 2 moves the actor to the target x/y position
 	private void tweenTo(TweenableActor act, int x, int y, TweenEquation eq,int speed) {
-		// speed is passed to Tween.to as the tween duration.
+		// speed is passed to Tween.to as the tween duration. Each move gets its own group, so the
+		// earlier moves are not packed and started again.
+		this.tweenGroup = new TweenGroup();
 		this.tweenGroup.pack(Tween.to(act, 2, speed, eq).target(x, y));
 		this.manager.add(this.tweenGroup.start());
 	}

@@ -511,6 +511,8 @@ public class LongJumpGS extends DisciplinGamescreen {
 
 							@Override
 							public void execute() {
+								// a logged-out player has no session to submit to
+								if (TheGame.socialSession != null)
 								TheGame.socialSession.submitScore(0d, 0d, 0,
 										TheGame.HIGHSCORE_LONGJUMP.intValue(), null, false, 
 										(Gdx.app.getType() == Application.ApplicationType.Android?null:
@@ -557,7 +559,7 @@ public class LongJumpGS extends DisciplinGamescreen {
 				// prevents repeats.
 				if (faultTimer < 0 && !scoreVisible) {
 	                NewUI.i.showHighscoreStage(TheGame.HIGHSCORE_LONGJUMP);
-					if(TheGame.socialSession.inChallenge()){
+					if(TheGame.socialSession!=null && TheGame.socialSession.inChallenge()){
 						NewUI.i.showScoreStage("Score:",0d,0d,null,0);
 					} else if(TheGame.playKingSeven){
 						NewUI.i.showScoreStage("Score:",0d,0d,TheGame.KingScore.calculateKingScore(TheGame.HIGHSCORE_LONGJUMP, 0d),0);
@@ -611,7 +613,7 @@ public class LongJumpGS extends DisciplinGamescreen {
 				currentStatBean.setType(TheGame.HIGHSCORE_LONGJUMP+" - LONGJUMP");
 				currentStatBean.setValue3(new Double(weite));
 				currentStatBean.setDate(new Date());
-				User u = TheGame.socialSession.getUser();
+				User u = TheGame.socialSession==null?null:TheGame.socialSession.getUser();
 				currentStatBean.setUser1(u==null?"NO USER ID:"+TheGame.RANDOM_ONLINE_ID:""+u.getId());
 				if(GDXEGame.Hooks.checkOnline!=null){
 					GDXEGame.Hooks.checkOnline.execute();
@@ -640,7 +642,7 @@ public class LongJumpGS extends DisciplinGamescreen {
 	                  }
 			    }
 		        }
-		        if(saveScore)
+		        if(saveScore && TheGame.socialSession!=null)
                 TheGame.socialSession.submitScore(new Double(weite),  // max score
 		                new Double(weite)+32000.0,  //accumulated scores
 		                0,                               //gold
@@ -798,7 +800,7 @@ public class LongJumpGS extends DisciplinGamescreen {
 	public void pause() {
 		super.pause();
 		// Leaving mid-challenge on Android submits a zero score, which loses the challenge.
-		if(Gdx.app.getType()==Application.ApplicationType.Android && TheGame.socialSession.inChallenge()){
+		if(Gdx.app.getType()==Application.ApplicationType.Android && TheGame.socialSession!=null && TheGame.socialSession.inChallenge()){
 			TheGame.socialSession.submitScore(0d, 0d, 0,
 					TheGame.HIGHSCORE_LONGJUMP.intValue(), null, false, 
 					(Gdx.app.getType() == Application.ApplicationType.Android?null:
@@ -811,6 +813,7 @@ public class LongJumpGS extends DisciplinGamescreen {
                    GDXEGame.Hooks.showToast.setValue("Sry, but you lost the Challenge!! Why did you leave? :(");
 		} else if(TheGame.playKingSeven && inActiveGameState() && GDXEGame.Hooks.showToast!=null) {
 			GDXEGame.Hooks.showToast.setValue("Sry, but you got no score for the 7K-Discipline!! Why did you leave? :(");
+			if(TheGame.socialSession!=null)
 			TheGame.socialSession.submitScore(0d, 0d, 0,
 					TheGame.HIGHSCORE_LONGJUMP.intValue(), null, false, 
 					(Gdx.app.getType() == Application.ApplicationType.Android?null:

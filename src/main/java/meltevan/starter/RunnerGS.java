@@ -552,7 +552,7 @@ public class RunnerGS extends DisciplinGamescreen {
 	private WayNode runnerWay;
 
 	public static void checkAwards(int mode, Double result) {
-		if (Gdx.app.getType() == Application.ApplicationType.Android && GameStatics.isOnline) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android && GameStatics.isOnline && TheGame.socialSession != null) {
 			RunComponent currentTrackRC = null;
 			for (RunComponent n : TheGame.instance.runModes) {
 
@@ -1701,6 +1701,7 @@ public class RunnerGS extends DisciplinGamescreen {
 							public void execute() {
 								GDXEGame.Hooks.infoDialog.setValue("Sry,because of a bug the sling-part was left out!It would be nice if you could leave a reply what disciplines you tried until now! Sry for that!");
 								
+								if (TheGame.socialSession != null) // a logged-out player submits nothing
 								TheGame.socialSession.submitScore(new Double(0), 0, 0,
 										currentTrack.getController(RunComponent.class).getHighscoreMode(), null, false, new Runnable() {
 
@@ -1730,7 +1731,7 @@ public class RunnerGS extends DisciplinGamescreen {
 						// Only positive results are submitted. A result of 0, as set by quitK7 or
 						// a zero throw total, instead runs any pending king7Submit once and clears
 						// it.
-						if (runningTime > 0) {
+						if (runningTime > 0 && TheGame.socialSession != null) {
 							TheGame.socialSession.submitScore(new Double(runningTime), worldRec, 0,
 									currentTrack.getController(RunComponent.class).getHighscoreMode(), null, false,
 									new Runnable() {
@@ -1768,7 +1769,7 @@ public class RunnerGS extends DisciplinGamescreen {
 					}
 
 				} else {
-					if (runningTime > 0) {
+					if (runningTime > 0 && TheGame.socialSession != null) {
 
 						TheGame.socialSession.submitScore(new Double(runningTime), worldRec, 0,
 								currentTrack.getController(RunComponent.class).getHighscoreMode(), null, false,
@@ -2202,7 +2203,7 @@ public class RunnerGS extends DisciplinGamescreen {
 
 		// Leaving during an Android challenge forfeits it by submitting 0. In 7K mode, leaving
 		// during an active state records a 0 score, but only when the toast hook exists.
-		if (Gdx.app.getType() == Application.ApplicationType.Android&&TheGame.socialSession.inChallenge()) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android&&TheGame.socialSession != null&&TheGame.socialSession.inChallenge()) {
 			TheGame.socialSession.submitScore(0, 0, 0,
 					currentTrack.getController(RunComponent.class).getHighscoreMode(), null, false,
 					Gdx.app.getType() == Application.ApplicationType.Android ? null : new Runnable() {

@@ -202,9 +202,12 @@ public class MelteVanActivity extends AndroidApplication {
 		GDXEGame.Hooks.readLocal.setValue("king7");
 		GDXEGame.Hooks.readLocal.setAdditional(TheGame.kingServerModeScores);
 		GDXEGame.Hooks.readLocal.execute();
-		if(GDXEGame.Hooks.readLocal.getAdditional()!=null){
-			GDXEGame.Hooks.readLocal.getAdditional();
-			TheGame.kingServerModeScores.set((TheGame.KingServerModeScore)GDXEGame.Hooks.readLocal.getAdditional());
+		if(GDXEGame.Hooks.readLocal.getValue()!=null){
+			try {
+				TheGame.kingServerModeScores.set(objMapper.readValue(GDXEGame.Hooks.readLocal.getValue(), TheGame.KingServerModeScore.class));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		SharedPreferences settings = getSharedPreferences("woodolympicsprefs", MODE_PRIVATE);
@@ -263,7 +266,7 @@ public class MelteVanActivity extends AndroidApplication {
 	    try {
 	        URL aURL = new URL(url);
 	        bm = BitmapFactory.decodeStream(aURL.openConnection().getInputStream());
-	        System.out.println("MAde it!? Width:"+bm.getWidth());
+	        System.out.println("MAde it!? Width:"+(bm == null ? null : bm.getWidth()));
 	    } catch (MalformedURLException e) {
 	        e.printStackTrace();
 	    } catch (IOException e) {

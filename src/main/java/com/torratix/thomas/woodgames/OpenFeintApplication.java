@@ -1,5 +1,6 @@
 package com.torratix.thomas.woodgames;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GDXEGame;
 import com.badlogic.gdx.utils.GameStatics;
 import com.badlogic.gdx.utils.IExecutor;
@@ -134,7 +136,8 @@ public class OpenFeintApplication extends Application {
 
 						@Override
 						public void execute() {
-							   AlertDialog.Builder builder = new AlertDialog.Builder(OpenFeintApplication.this);
+							   // a dialog needs the activity's window: the game's activity is Gdx.app
+							   AlertDialog.Builder builder = new AlertDialog.Builder((Activity) Gdx.app);
 							    builder.setMessage("2WARNING!! No Internet-Connection! No access to Leaderboard,Achievements and Challenges!!")
 							           .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 							               public void onClick(DialogInterface dialog, int id) {

@@ -65,7 +65,7 @@ public class StartHelper {
                 boolean servercheck = Client.userManager.checkServerAvailable();
                 Log.i("WOODGAMES", "servercheck:" + servercheck);
 
-                Log.i("WOODGAMES", "check2:" + cm.getActiveNetworkInfo() + " <-> " + (cm.getActiveNetworkInfo().isConnectedOrConnecting()));
+                Log.i("WOODGAMES", "check2:" + cm.getActiveNetworkInfo() + " <-> " + (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting()));
 
                 if ((cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting())) {
                     context.online = true;
@@ -622,6 +622,7 @@ public class StartHelper {
                         GameStatics.isOnline = cm.getActiveNetworkInfo().isConnectedOrConnecting();
 
                     } catch (Exception e) {
+                        GameStatics.isOnline = false;
                         Gdx.app.log("NETWORK", "NO CONNECTION");
                     }
 

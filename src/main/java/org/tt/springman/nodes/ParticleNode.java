@@ -63,7 +63,7 @@ public class ParticleNode extends Node {
 		this.spriteBatch.setProjectionMatrix(GameStatics.i.currentCamera.projection);
 		this.modelViewMat.set(GameStatics.i.currentCamera.view);
 		this.modelViewMat.mul(this.transMat.setToTranslation(
-				-this.position.x, -this.position.y, -this.position.z));
+				this.position.x, this.position.y, this.position.z));
 		this.spriteBatch.setTransformMatrix(this.modelViewMat);
 		this.spriteBatch.begin();
 		effect.draw(this.spriteBatch, delta);

@@ -10,7 +10,7 @@ public class RotatorNode extends Node {
 
 	@Override
 	public void afterInit() {
-		super.init();
+		super.afterInit();
 		// Rotates the first child's own Quaternion in place.
 		rot = ((Node) getChildren().get(0)).getRotation();
 

@@ -36,6 +36,7 @@ public class WaterSpray extends PhysicsNode {
 
 	public void shoot(Vector2 direction){
 		this.getBody().setAwake(true);
+		this.rigidPositionUpdater.setActive(true);
 		this.getBody().applyForce(direction,  nullVec2);
 		this.spraying = true;
 	}

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -41,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,7 +182,10 @@ public class AppScreensTest {
 		assertEquals(2, new ObjectMapper().readValue(json, TheGame.KingServerModeScore.class).scores.size());
 		TheGame.kingServerModeScores.set(new TheGame.KingServerModeScore());
 		c.pause().stop().destroy();
-		AppTests.start(); // the start screen restores them
+		Robolectric.buildActivity(MelteVanActivity.class).create().destroy(); // the activity restores them
+		assertEquals(100.0, TheGame.kingServerModeScores.scores.get(1).kingScore, 1e-9);
+		TheGame.kingServerModeScores.set(new TheGame.KingServerModeScore());
+		AppTests.start(); // and so does the start screen
 		assertEquals(100.0, TheGame.kingServerModeScores.scores.get(1).kingScore, 1e-9);
 		assertEquals(50.0, TheGame.kingServerModeScores.scores.get(0).kingScore, 1e-9);
 		TheGame.resetKingScore();
@@ -198,6 +205,24 @@ public class AppScreensTest {
 		GDXEGame.Hooks.retrieveAdvertData.execute();
 		assertEquals("woodgames", Adverts.i.localAdvertPersistance.lastSeenAdvert);
 		assertEquals(1, Adverts.i.localAdvertPersistance.data.get("woodgames").size());
+	}
+
+	@Test
+	public void offlineWithoutANetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		boolean online = GameStatics.isOnline;
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			MelteVanActivity a = Robolectric.buildActivity(MelteVanActivity.class).create().get();
+			assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("Problem!!"));
+			GameStatics.isOnline = true;
+			a.theGame.checkInternetAccess.execute();
+			assertFalse(GameStatics.isOnline);
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+			GameStatics.isOnline = online;
+		}
 	}
 
 	private static Dialog noServerDialog() {

@@ -17,8 +17,10 @@ public class RotatorNodeTest {
 		RotatorNode mill = new RotatorNode();
 		Node blades = new Node("blades");
 		mill.addNode(blades);
+		mill.addUserdata("c_box", "collision");
 		screen.getRoot().addNode(mill);
 		GdxFixture.bringUp(screen.getRoot());
+		assertEquals(2, mill.getControllers().size()); // its component, made once, and its own turning
 		GdxFixture.frames(game, 10, 0.1f);
 		// 1.5 rad/s about y for 1 s: the blades' x axis turns to (cos 1.5, 0, -sin 1.5)
 		Vector3 x = blades.getWorldRotation().mul(new Vector3(1, 0, 0));
