@@ -273,7 +273,6 @@ public class DisciplinesTest extends GameFixture {
 		resetKingSeven();
 	}
 
-	/** The mode's King Seven score is the result's (the long jump's best try); the score panel shows it. */
 	@Test
 	public void kLongJumpLoggedOut() {
 		SocialSessionFake session = TheGame.socialSession;
@@ -290,15 +289,7 @@ public class DisciplinesTest extends GameFixture {
 			deviceBack();
 			touch(button("Disciplines"));
 			touch(find(NewUI.i.getRoot(), DisciplineButton.class, b -> b.name.equals("disc0")));
-			play("the zone", () -> {
-				tap();
-				frames(2);
-				return game.lox.getWorldPosition().z < lj.weitMarkeAnfang.z;
-			});
-			input.touchDown(X, Y, 0, 0);
-			play("the take-off", () -> "InJump".equals(lj.getCurrentScreenState().getName()));
-			input.touchUp(X, Y, 0, 0);
-			play("the landing", () -> "stateJumpSuccess".equals(lj.getCurrentScreenState().getName()));
+			runAndJump();
 			play("the score panel", () -> panel("score").visible);
 			deviceBack();
 		} finally {
@@ -306,6 +297,7 @@ public class DisciplinesTest extends GameFixture {
 		}
 	}
 
+	/** The mode's King Seven score is the result's (the long jump's best try); the score panel shows it. */
 	static void kingScore(int mode, String result, boolean shown) {
 		TheGame.KingScore k = TheGame.kingServerModeScores.scores.get(mode);
 		assertEquals(result, Double.toString(Utils.round2Decimals(k.score)));
@@ -330,8 +322,13 @@ public class DisciplinesTest extends GameFixture {
 
 	/** A long jump try to its landing: taps to run, then held in the zone until the take-off. */
 	static void jump(boolean k7) {
-		LongJumpGS lj = game.longJumpGS;
 		start(k7, 0);
+		runAndJump();
+	}
+
+	/** Taps to run, then held in the zone until the take-off, to the landing. */
+	static void runAndJump() {
+		LongJumpGS lj = game.longJumpGS;
 		tap();
 		play("the zone", () -> {
 			tap();
