@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.GDXEGame;
 import com.badlogic.gdx.utils.Utils;
 
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.FixMethodOrder;
 import org.fenvatro.server.LocalServer;
@@ -30,6 +33,8 @@ import meltevan.screens.UsernameWindow;
 import org.brasaro.client.Client;
 import org.brasaro.client.serverManager.ClientSession;
 import org.fenvatro.data.UData;
+import org.fenvatro.server.connection.HOFElement;
+import org.fenvatro.server.connection.HallOfFame;
 
 /**
  * The game's menu (GameFixture brings the game there). Each test opens one page of the menu by touches and goes back
@@ -96,7 +101,8 @@ public class MenuPagesTest extends GameFixture {
 		DailyCompetitionOverview daily = NewUI.i.dailyOverview;
 		String name = session.getSessionUser().getDisplayName();
 		until("the daily's lists", () -> shows(daily.bestPlayers, name) && shows(daily.aroundUser, name)
-				&& shows(daily.currentChamps, "Goldie") && shows(daily.currentChamps, "Bronzie"));
+				&& shows(daily.currentChamps, "Goldie") && shows(daily.currentChamps, "Bronzie")
+				&& shows(daily.currentChamps, "3.0"));
 		assertTrue(shows(daily, NewUI.MODE_TO_NAME_MAP.get(mode)));
 		touch(daily);
 		assertFalse(daily.visible);
@@ -113,6 +119,21 @@ public class MenuPagesTest extends GameFixture {
 		Actor list = find(NewUI.i.getRoot(), Actor.class, a -> a.name.equals("combo-list"));
 		touchAt(list, 0.5f, 1 - 1.5f / TheGame.hallOfFameElements.size());
 		assertEquals(0, TheGame.selectedHallOfFameElement.mode);
+
+		HallOfFame tied = new HallOfFame(); // scores 50, 40, 40, 40 at ranks 1 to 4
+		for (int rank = 1; rank <= 4; rank++) {
+			HOFElement e = new HOFElement();
+			e.displayName = "tied" + rank;
+			e.rank = rank;
+			e.score = rank == 1 ? 50 : 40;
+			tied.add(e);
+		}
+		TheGame.selectedHallOfFameElement.hof = tied;
+		hof.setData();
+		frames(2);
+		int[] seconds = { 0 };
+		find(hof, Label.class, l -> "2.".equals(l.getText()) && ++seconds[0] < 0);
+		assertEquals(3, seconds[0]);
 		touch(button("back"));
 		assertFalse(hof.visible);
 		assertMainMenu();
@@ -195,6 +216,18 @@ public class MenuPagesTest extends GameFixture {
 		openPlayer();
 		touch(button("cancel"));
 		assertFalse(w.visible);
+		assertMainMenu();
+	}
+
+	@Test
+	public void hPasswordChangedForTheNextLogin() {
+		UsernameWindow w = openPlayer();
+		enter(w.passwdfield, "fresh5");
+		until("the OK", () -> button("OK").touchable);
+		touch(button("OK"));
+		until("the change", () -> !w.visible);
+		GDXEGame.Hooks.retrieveUserdata.execute();
+		assertEquals(Utils.md5("fresh5"), ((Map<?, ?>) GDXEGame.Hooks.retrieveUserdata.getValue()).get("passwd"));
 		assertMainMenu();
 	}
 

@@ -4,10 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Pane;
+import com.badlogic.gdx.utils.GameStatics;
 import com.badlogic.gdx.utils.IExecutor;
 import com.badlogic.gdx.utils.LowPriorityThread;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import meltevan.NewUI;
 
@@ -19,7 +22,8 @@ public class ChampsOverview extends Pane {
 	public final UserScoreField winner;
 	public final UserScoreField second;
 	public final UserScoreField third;
-	private HashMap<Integer, CurrentChamps> currentChamps = new HashMap<Integer, CurrentChamps>();
+	// filled on the low-priority thread, read on the render thread
+	private Map<Integer, CurrentChamps> currentChamps = Collections.synchronizedMap(new HashMap<Integer, CurrentChamps>());
 	public ChampsOverview(final String name, Stage stage, final int width, final int height, final Pane.PaneStyle style, final String fontStyle) {
 		super(name, stage, width, height, style);
 		this.color.set(Color.BLACK).a = 1f;
@@ -38,7 +42,12 @@ public class ChampsOverview extends Pane {
 			@Override
 			public void execute() {
 				loadChamps();
-				setMode(0);
+				// the fields change on the render thread
+				GameStatics.i.iexes.addOneTimeExecution(new IExecutor() {
+					public void execute() {
+						setMode(0);
+					}
+				});
 			}
 		});
 	}

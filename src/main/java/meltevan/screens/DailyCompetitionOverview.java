@@ -111,6 +111,10 @@ public class DailyCompetitionOverview extends Window {
                             winner.setUsername(champs.winnerName);
                             second.setUsername(champs.secondName);
                             third.setUsername(champs.thirdName);
+                            // and their results, now that the fields show them
+                            winner.setResult(champs.winnerResult);
+                            second.setResult(champs.secondResult);
+                            third.setResult(champs.thirdResult);
                         }
                     }, mode);
                 } catch (Exception e) {

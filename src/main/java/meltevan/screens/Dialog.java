@@ -71,7 +71,7 @@ public class Dialog extends Window {
 			}
 		});
 
-		Container c = new Container("c", width, (int) GameStatics.sX * 15);
+		Container c = new Container("c", width, (int) (GameStatics.sX * 15));
 		c.add(cancel).fill(true, false).expand(true, true).align(4);
 		if (mkmIdentifier != null) {
 			c.add(middle).fill(true, false).expand(true, true)

@@ -97,7 +97,8 @@ public class GUI extends Stage {
 
     public static void adjustScreenPercentageHeight(Actor act, float percentage) {
         float sa;
-        sa = getScreenFactor(act.height, percentage);
+        // a percentage of the screen's height: one percent of it is sY
+        sa = percentage / (act.height / sY);
         act.width *= sa;
         act.originX = act.width / 2.0f;
         act.height *= sa;

@@ -121,6 +121,7 @@ public class HallOfFameWin extends Window {
 			public void execute() {
 				try {
 					int lastScore = -1;
+					int lastShownRank = -1;
 					comboBox.getStyle().font = NewUI.monoNormal;
 					boolean loadingImages = false;
 
@@ -160,7 +161,7 @@ public class HallOfFameWin extends Window {
 						HOFElement e = TheGame.selectedHallOfFameElement.hof.get(i);
 
 						// a gap in the ranks is shown as a row of dots
-						if (lastRank != -1 && e.rank != lastRank + 1) {
+						if (lastRank != -1 && e != null && e.rank != lastRank + 1) {
 							scorePane.add(NewUI.skin.newLabel("a", "...")).padBottom(6);
 							scorePane.add(NewUI.skin.newLabel("a", "...")).padBottom(6);
 							scorePane.add(NewUI.skin.newLabel("a", "...")).fill(false, false).expand(true, false)
@@ -188,14 +189,15 @@ public class HallOfFameWin extends Window {
 							// equal scores share the previous rank
 							int rank;
 							if (e.score == lastScore)
-								rank = lastRank;
+								rank = lastShownRank;
 							else
 								rank = e.rank;
 							
-							// lastRank always takes the entry's own rank, so a tie repeats the
-							// rank shown on the row before. Scores 50, 40, 40 at ranks 1, 2, 3
-							// display as 1, 2, 2.
+							// lastRank takes the entry's own rank for the gap check, and a tie
+							// repeats the rank shown on the row before. Scores 50, 40, 40, 40 at
+							// ranks 1, 2, 3, 4 display as 1, 2, 2, 2.
 							lastRank=e.rank;
+							lastShownRank=rank;
 							lastScore=e.score;
 							
 							

@@ -67,9 +67,10 @@ public class NewsDialog extends Window {
 	public void setData(NewsList newsList) {
 		p.clear();
 		p.row().fill(true,false).align(8).pad(0, 0, 0, 0);
-		// Champion images from the previous fill go back to the pool before new rows take them
-		// again.
+		// Champion and news images from the previous fill go back to their pools before new rows
+		// take them again.
 		champsPool.freeAllocated();
+		newsPool.freeAllocated();
 		if (newsList==null) {NewUI.i.hideDialog(NewUI.i.taNewsDialog); return; }
 		
 		// Compared with each medal winner's name, so the current user's entry is shown in the

@@ -40,6 +40,7 @@ public class UserScoreField extends Container  {
 		userNameLbl = NewUI.skin.newLabel("userName", userName, styleName);
 		this.add(userNameLbl).fill(true,false).padLeft(3);
 		userScoreLbl = NewUI.skin.newLabel("userScore", Double.toString(Utils.round2Decimals(result)), styleName);
+		this.add(userScoreLbl).fill(true,false).padLeft(3);
 	}
 
 	public void setUsername(String username) {

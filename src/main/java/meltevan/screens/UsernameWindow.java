@@ -371,7 +371,8 @@ public class UsernameWindow extends Window {
         protected boolean keyTyped(char character) {
             if (character == ' ')
                 return false;
-            if (character == 'B') {
+            // the Enter key hides the keyboard
+            if (character == '\n') {
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 ResetFocus();
             }
@@ -544,6 +545,7 @@ public class UsernameWindow extends Window {
         } else {
             System.out.println("CHANGE DATA:" + newUserName
                     + "#");
+            final String changedPasswd = newPasswd;
             TheGame.socialSession.changeData(newUserName, newPasswd, email,
                     new Runnable() {
 
@@ -557,7 +559,9 @@ public class UsernameWindow extends Window {
                             TheGame.socialSession.getUser().seteMail(email);
                             GDXEGame.Hooks.retrieveUserdata.execute();
                             Map<String, String> userData = GDXEGame.Hooks.retrieveUserdata.getValue();
-                            Utils.persistUserData(newUserName, (String) userData.get("passwd"));
+                            // a changed password replaces the stored one, so the next autologin uses it
+                            Utils.persistUserData(newUserName, changedPasswd.length() > 0 ? changedPasswd
+                                    : userData == null ? null : (String) userData.get("passwd"));
                         }
                     }, new ValueExecutor<String>("") {
                         @Override

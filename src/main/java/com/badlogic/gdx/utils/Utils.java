@@ -170,8 +170,8 @@ public class Utils {
 	}
 
 	public static void adjustScreenPercentageHeight(Actor actor, float percentage) {
-		// The height is also measured in sX units, which are one percent of screen width.
-		float factor = getScreenFactor(actor.height, percentage);
+		// a percentage of the screen's height, one percent of which is height / 100
+		float factor = percentage / (actor.height / (Gdx.graphics.getHeight() / 100f));
 
 		actor.width *= factor;
 		actor.originX = actor.width / 2;

@@ -251,7 +251,11 @@ public class WayNode extends Node {
 			this.wayPointNames = waypointBlenderDate.split(",");
 			for (String waypointName : wayPointNames) {
 				
-				
+				// a name that no WayPoint registered is left out, with a warning
+				if (WayPoint.waypoints.get(waypointName) == null) {
+					Gdx.app.log("WARNING WAYNODE", "No waypoint " + waypointName + " for Waynode:" + getName());
+					continue;
+				}
 				try {
 					if(first==null) {
 						// Names are looked up in WayPoint's registry, so every WayPoint must have

@@ -52,6 +52,15 @@ public class WayNodeTest {
 	}
 
 	@Test
+	public void unknownWaypointNameIsLeftOut() {
+		WayNode other = new WayNode();
+		other.addUserdata(WayNode.BLENDER_WAYPOINTS, "wpa, wpb");
+		walker.getParent().addNode(other);
+		other.afterInit();
+		assertEquals(1, other.getWaypoints().size());
+	}
+
+	@Test
 	public void pausedWalkerGoesOnToItsWaypoint() {
 		way.backToWaypoints();
 		GdxFixture.frames(game, 2, 0.125f);
