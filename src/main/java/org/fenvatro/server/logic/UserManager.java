@@ -118,10 +118,10 @@ public class UserManager {
 	@Consumes(MediaType.TEXT_PLAIN)
 	public Response updateUser(String userJSON) {
 		User u = Utils.get(userJSON, User.class);
-		if (u == null || u.getId() == null)
+		if (u == null)
 			return Response.serverError().build();
 		// the password changes only through change_data, under the user's session, and is never sent
-		User stored = Utils.getById(User.class, u.getId());
+		User stored = u.getId() == null ? null : Utils.getById(User.class, u.getId());
 		if (stored != null)
 			u.setPassword(stored.getPassword());
 		try {
