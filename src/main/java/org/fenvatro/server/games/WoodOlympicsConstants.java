@@ -60,12 +60,11 @@ public class WoodOlympicsConstants {
 	/**
 	 * Returns the user with the given username, creating it first if it does not exist yet.
 	 */
-	private User CreateUser(String name, String pass, String eMail, String fistname, String lastname) {
+	private User CreateUser(String name, String pass, String eMail, String firstname, String lastname) {
 
 		// Users are looked up by username only. When one exists it is returned unchanged and the
 		// other arguments are ignored.
-		User found;
-		found = ServerLogic.userManager.getUserByType("username", name);
+		User found = ServerLogic.userManager.getUserByType("username", name);
 
 		if (found != null) {
 			return found;
@@ -74,7 +73,7 @@ public class WoodOlympicsConstants {
 		u.setCreated(new Date());
 		// The display name starts out equal to the username.
 		u.setDisplayName(name);
-		u.setFirstname(fistname);
+		u.setFirstname(firstname);
 		u.setLastname(lastname);
 		u.setUsername(name);
 		u.setPassword(pass);

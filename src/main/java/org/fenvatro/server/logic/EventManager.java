@@ -894,8 +894,7 @@ public class EventManager {
 							"SELECT event from Event event where event.name=:name and event.gameGroup.id=:groupId and event.startDate < :currentDate and event.endDate > :currentDate")
 					.setParameter("currentDate", new Date())
 					.setParameter("name", name).setParameter("groupId", groupId);
-			List<Event> result = q.getResultList();
-			return result;
+			return q.getResultList();
 		} finally {
 			em.close();
 		}

@@ -189,8 +189,7 @@ public class GroupManager
 		{
 			if (!isFieldOf(UGroup.class, type))
 				return null;
-			UGroup ugroup = Utils.getOneElementByType(em, UGroup.class, type, typeValue);
-			return ugroup;
+			return Utils.getOneElementByType(em, UGroup.class, type, typeValue);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -58,9 +58,8 @@ public class SessionManager
 	public Session getSession(String sesid) {
 		EntityManager em = DatabaseLayer.getInstance().getEM();
 		try {
-			Session s = Utils.getOneElementByType(em, Session.class,
+			return Utils.getOneElementByType(em, Session.class,
 					"sessionID", sesid);
-			return s;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

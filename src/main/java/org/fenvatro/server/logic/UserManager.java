@@ -82,7 +82,7 @@ public class UserManager {
 		try {
 			User newObj = objMapper.readValue(userJSON, User.class);
 
-			User u = (User) getUserByType("externalID",
+			User u = getUserByType("externalID",
 					newObj.getExternalID());
 			if (u != null) {
 				resp = Response.ok(objMapper.writeValueAsString(u)).build();
@@ -167,19 +167,19 @@ public class UserManager {
 	@Produces(MediaType.APPLICATION_JSON)
 	public User getUserByType(@QueryParam("type") String type,
 			@QueryParam("typevalue") String typeValue) {
-		EntityManager jem = DatabaseLayer.getInstance().getEM();
+		EntityManager em = DatabaseLayer.getInstance().getEM();
 		try {
-			User u = Utils.getOneElementByType(jem, User.class, type, typeValue);
+			User u = Utils.getOneElementByType(em, User.class, type, typeValue);
 			// the stored password is not sent
 			if (u != null) {
-				jem.detach(u);
+				em.detach(u);
 				u.setPassword("");
 			}
 			return u;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			jem.close();
+			em.close();
 		}
 		return null;
 	}
@@ -192,7 +192,7 @@ public class UserManager {
 		try {
 			Query q = em.createQuery("SELECT user from User user where user.eMail=?1")
 					.setParameter(1, eMail);
-			return new NewBoolean(Boolean.valueOf(q.getResultList().size() > 0)); 
+			return new NewBoolean(q.getResultList().size() > 0); 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new NewBoolean();
@@ -210,7 +210,7 @@ public class UserManager {
 			Query q = em.createQuery("SELECT user from User user where user.displayName=?1")
 					.setParameter(1, displayName);
 			// true when the display name is still free
-			return new NewBoolean(Boolean.valueOf(q.getResultList().size() == 0)); 
+			return new NewBoolean(q.getResultList().size() == 0); 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -276,7 +276,7 @@ public class UserManager {
 					.setParameter("password", password).setMaxResults(1);
 
 			User u = (User) q.getSingleResult();			
-			return new NewBoolean(Boolean.valueOf(u != null));
+			return new NewBoolean(u != null);
 			
 		} catch (Exception e) {
 			em.getTransaction().rollback();
@@ -285,7 +285,7 @@ public class UserManager {
 			em.close();
 		}
 
-		return new NewBoolean(Boolean.valueOf(false));
+		return new NewBoolean(false);
 	}
 	
 
@@ -313,14 +313,14 @@ public class UserManager {
 				 
 				em.merge(u);
 				em.getTransaction().commit();
-				return new NewBoolean(Boolean.valueOf(true));
+				return new NewBoolean(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				em.close();
 			}
 		}
-		return new NewBoolean(Boolean.valueOf(false));
+		return new NewBoolean(false);
 	}
 	
 	@GET
@@ -331,12 +331,12 @@ public class UserManager {
 		try {
 			Query q = em.createQuery(
 					"SELECT count(s) FROM Session s where s.sessionUser.id=:userid group by s.sessionUser having count(s) >0")
-					.setParameter("userid", Integer.valueOf(userid));
+					.setParameter("userid", userid);
 			try{
 				Number r = (Number)q.getSingleResult();
-				return new NewInteger(Integer.valueOf(r.intValue()));
+				return new NewInteger(r.intValue());
 			}catch (Exception e) {
-				return new NewInteger(Integer.valueOf(0));
+				return new NewInteger(0);
 			}
 		} finally {
 			em.close();
