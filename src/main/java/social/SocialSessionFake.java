@@ -139,7 +139,7 @@ public class SocialSessionFake implements ISocialSession {
 						score.setUser(session.getSessionUser());
 						score.setValue1(sortValue);
 						score.setValue2(result);
-						score.addContext("MODE", Integer.valueOf(mode));
+						score.addContext("MODE", mode);
 						session.addScore(WoodOlympicsConstants.Modes.modeGlobalCompetition[mode], score);
 					}
 				} catch (Exception e) {

@@ -28,8 +28,7 @@ public class Policy {
 			System.out.println("WARNING: userpolicy not loaded,yet");
 			return false;
 		}
-		boolean result = userPolicyDate.after(policyData.current);
-		return result;
+		return userPolicyDate.after(policyData.current);
 		
 	}
 

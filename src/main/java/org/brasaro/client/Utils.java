@@ -14,7 +14,7 @@ public class Utils {
 	
 	public static <T> T putPassthrough(Class<? extends T> clazz,T value ,String url){
 		String respContent = NetworkManager
-				.getInstance().httpPUT(url, value, "application/json");
+				.getInstance().httpPUT(url, value, NetworkManager.ACCEPT_JSON);
 		if (respContent != null) {
 			try {
 				return objMapper.readValue(respContent, clazz);

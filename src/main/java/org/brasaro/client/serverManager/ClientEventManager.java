@@ -15,6 +15,9 @@ import org.fenvatro.server.connection.IntegerList;
 import org.fenvatro.server.connection.NewInteger;
 import org.fenvatro.server.connection.ScoreList;
 import org.fenvatro.server.connection.UserList;
+import org.fenvatro.server.connection.ServerConstants.Attr;
+import org.fenvatro.server.connection.ServerConstants.Cmd;
+import org.fenvatro.server.connection.ServerConstants.Tag;
 import org.brasaro.client.IClientEventManager;
 import org.brasaro.client.ServerSettings;
 import org.brasaro.client.Utils;
@@ -26,11 +29,11 @@ public class ClientEventManager implements IClientEventManager{
 
 
 	public <T extends Event> T createEvent(T e, Class<T> clazz) {
-		return Utils.putPassthrough(clazz, e,ServerSettings.EVENT_URL+"/"+"create");
+		return Utils.putPassthrough(clazz, e,ServerSettings.EVENT_URL+"/"+Cmd.CREATE);
 	}
 
 	public <T extends Event> T updateEvent(T e,Class<T> clazz) {
-		return Utils.putPassthrough(clazz, e, ServerSettings.EVENT_URL+"/"+"update");
+		return Utils.putPassthrough(clazz, e, ServerSettings.EVENT_URL+"/"+Cmd.UPDATE);
 	}
 
 	public EventList getAllEventsByType(int type) {
@@ -46,17 +49,17 @@ public class ClientEventManager implements IClientEventManager{
 	}
 
 	public EventList getAllEvents(int type, User u) {
-		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"?"+"type="+type+"&userid="+(u == null ? -1 : u.getId()), EventList.class, "application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"?"+"type="+type+"&userid="+(u == null ? -1 : u.getId()), EventList.class, NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public <T extends Event> T getEventById(Class<T> clazz, int eventId, int gameGrpId) {
-		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+eventId+"/"+"groupId"+"/"+gameGrpId,clazz,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+eventId+"/"+Attr.GROUPID+"/"+gameGrpId,clazz,NetworkManager.ACCEPT_JSON);
 	}
 
 	public UserList retrieveEventUsers(int eventId) {
-		UserList userEvents = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+ eventId + "/"+"retrieveusers",
-				UserList.class, "application/json");
+		UserList userEvents = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+ eventId + "/"+Cmd.RETRIEVE_USERS,
+				UserList.class, NetworkManager.ACCEPT_JSON);
 		return userEvents;
 	}
 
@@ -71,19 +74,18 @@ public class ClientEventManager implements IClientEventManager{
 			throw new RuntimeException("Tried to add user with User:"+u+" Event:"+e);
 		}
 		
-		NetworkManager.getInstance().httpPUT(ServerSettings.EVENT_URL + "/" +"addusertoevent"+"/"+"eventid"+"/"+e.getId()+"/"+"userid"+"/"+u.getId(), "","application/json");
+		NetworkManager.getInstance().httpPUT(ServerSettings.EVENT_URL + "/" +Cmd.ADD_USER_TO_EVENT+"/"+Attr.EVENTID+"/"+e.getId()+"/"+Attr.USERID+"/"+u.getId(), "",NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public void inviteUserToEvent(Event event, User u) {
-		NetworkManager.getInstance().httpPUT(ServerSettings.EVENT_URL+"/"+"inviteuser"+"/"+"eventid"+"/"+event.getId()+"/"+"userid"+"/"+u.getId(), "","application/json");
+		NetworkManager.getInstance().httpPUT(ServerSettings.EVENT_URL+"/"+Cmd.INVITE_USER_TO_EVENT+"/"+Attr.EVENTID+"/"+event.getId()+"/"+Attr.USERID+"/"+u.getId(), "",NetworkManager.ACCEPT_JSON);
 		
 	}
 	
 	public Competition getDailyCompetition(int gameGroupId){
 		
-		Competition comp = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getdaily"+"?"+"groupId"+"="+gameGroupId,Competition.class,"application/json");
-		return comp;
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_DAILY+"?"+Attr.GROUPID+"="+gameGroupId,Competition.class,NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
@@ -103,67 +105,65 @@ public class ClientEventManager implements IClientEventManager{
 
 	@Override
 	public <T extends Event> T getEventByType(Class<T> clazz,String type, String typeValue, int grpId) {
-		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"geteventbytype"+"?"+"type"+"="+ClientUserManager.encodeParam(type)
-											+"&"+"typevalue"+"="+ClientUserManager.encodeParam(typeValue)
-											+"&"+"groupId"+"="+grpId, clazz, "application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_EVENT_BY_TYPE+"?"+Attr.TYPE+"="+ClientUserManager.encodeParam(type)
+											+"&"+Attr.TYPEVALUE+"="+ClientUserManager.encodeParam(typeValue)
+											+"&"+Attr.GROUPID+"="+grpId, clazz, NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public NewInteger getRankByScore(Competition comp, Double score) {
-		return (NewInteger) NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getrankbyscore"+"?"+"eventid"+"="+comp.getId()
-											+"&"+"score"+"="+score, NewInteger.class, "application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_RANK_BY_SCORE+"?"+Attr.EVENTID+"="+comp.getId()
+											+"&"+Attr.SCORE+"="+score, NewInteger.class, NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public ScoreList getScoresAroundUser(Competition comp, User user, int amount) {
-		return (ScoreList)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getscoresarounduser"+"?"+"eventid"+"="+comp.getId()
-				+"&"+"userid"+"="+user.getId()
-				+"&"+"amount"+"="+amount, ScoreList.class,Score.class ,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_SCORES_AROUND_USER+"?"+Attr.EVENTID+"="+comp.getId()
+				+"&"+Attr.USERID+"="+user.getId()
+				+"&"+Attr.AMOUNT+"="+amount, ScoreList.class,Score.class ,NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
 	public ScoreList getScoresByRank(Competition comp, int rank, int amount) {
-		return (ScoreList)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getscoresbyrank"+"?"+"eventid"+"="+comp.getId()
-											+"&"+"rank"+"="+rank
-											+"&"+"amount"+"="+amount, ScoreList.class,Score.class,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_SCORES_BY_RANK+"?"+Attr.EVENTID+"="+comp.getId()
+											+"&"+Attr.RANK+"="+rank
+											+"&"+Attr.AMOUNT+"="+amount, ScoreList.class,Score.class,NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public ScoreList getUserScores(Competition comp, User user, int amount) {
-		return (ScoreList)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getuserscores"+"?"+"eventid"+"="+comp.getId()
-										+"&"+"userid"+"="+user.getId()
-										+"&"+"amount"+"="+amount, ScoreList.class, Score.class,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_USERSCORES+"?"+Attr.EVENTID+"="+comp.getId()
+										+"&"+Attr.USERID+"="+user.getId()
+										+"&"+Attr.AMOUNT+"="+amount, ScoreList.class, Score.class,NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
 	public CurrentChamps getCurrentChamps(int mode) {
-		return (CurrentChamps)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"getchamps"+"?"+"MODE"+"="+mode,CurrentChamps.class,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_CHAMPS+"?"+Tag.MODE+"="+mode,CurrentChamps.class,NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
 	public HallOfFame getHallOfFame(int gameGroupId,int mode, int amount) {
-		HallOfFame hof = (HallOfFame)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"halloffamescore"+"?"+"groupId"+"="+gameGroupId
-																							+"&"+"amount"+"="+amount
-																							+"&"+"MODE"+"="+mode, HallOfFame.class,HOFElement.class, "application/json");
-		return hof;
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_HALLOFFAME_SCORE+"?"+Attr.GROUPID+"="+gameGroupId
+																							+"&"+Attr.AMOUNT+"="+amount
+																							+"&"+Tag.MODE+"="+mode, HallOfFame.class,HOFElement.class, NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
 	public IntegerList getUserMedals(int userid, int medal) {
-		IntegerList result = (IntegerList) NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"usermedals"+"?"+"userid"+"="+userid
-																						+"&"+"medalnr"+"="+medal
-																						,IntegerList.class,Integer.class,"application/json");
-		return result;
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_USER_MEDALS+"?"+Attr.USERID+"="+userid
+																						+"&"+Attr.MEDALNR+"="+medal
+																						,IntegerList.class,Integer.class,NetworkManager.ACCEPT_JSON);
 	}
 
 	@Override
 	public HOFElement getPlayerHOFScore(int userId, int mode, int gameGroupId) {
 		HOFElement element;
 		try{
-			element = (HOFElement) NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"get_user_hof_score"+"?"+"userid"+"="+userId
-																						+"&"+"MODE"+"="+mode
-																						+"&"+"groupId"+"="+gameGroupId
-																						,HOFElement.class,"application/json");		
+			element = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_USER_HOF_SCORE+"?"+Attr.USERID+"="+userId
+																						+"&"+Tag.MODE+"="+mode
+																						+"&"+Attr.GROUPID+"="+gameGroupId
+																						,HOFElement.class,NetworkManager.ACCEPT_JSON);		
 		}catch(Exception e){
 			e.printStackTrace();
 			element = null;
@@ -175,10 +175,10 @@ public class ClientEventManager implements IClientEventManager{
 	public NewInteger getUserHOFRank(int userId, int mode, int gameGroupId) {
 		NewInteger integer;
 		try{
-			integer = (NewInteger)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"get_user_hof_rank"+"?"+"userid"+"="+userId
-																	+"&"+"MODE"+"="+mode
-																	+"&"+"groupId"+"="+gameGroupId
-																	, NewInteger.class,"application/json");
+			integer = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_USER_HOF_RANK+"?"+Attr.USERID+"="+userId
+																	+"&"+Tag.MODE+"="+mode
+																	+"&"+Attr.GROUPID+"="+gameGroupId
+																	, NewInteger.class,NetworkManager.ACCEPT_JSON);
 		}catch(Exception e){
 			e.printStackTrace();
 			integer = null;
@@ -191,11 +191,11 @@ public class ClientEventManager implements IClientEventManager{
 			int amount) {
 		HallOfFame fame;
 		try{
-			fame = (HallOfFame)NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+"get_user_hof_around"+"?"+"userid"+"="+userId
-																				+"&"+"MODE"+"="+mode
-																				+"&"+"groupId"+"="+gameGroupId
-																				+"&"+"amount"+"="+amount,
-																				HallOfFame.class,"application/json");
+			fame = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+Cmd.GET_USER_HOF_AROUND+"?"+Attr.USERID+"="+userId
+																				+"&"+Tag.MODE+"="+mode
+																				+"&"+Attr.GROUPID+"="+gameGroupId
+																				+"&"+Attr.AMOUNT+"="+amount,
+																				HallOfFame.class,NetworkManager.ACCEPT_JSON);
 		}catch(Exception e){
 			e.printStackTrace();
 			fame = null;

@@ -6,6 +6,8 @@ import org.fenvatro.data.Session;
 import org.fenvatro.model.competition.Competition;
 import org.fenvatro.model.competition.Score;
 import org.fenvatro.server.connection.NewBoolean;
+import org.fenvatro.server.connection.ServerConstants.Attr;
+import org.fenvatro.server.connection.ServerConstants.Cmd;
 import org.brasaro.client.Client;
 import org.brasaro.client.ServerSettings;
 
@@ -20,9 +22,9 @@ public class ClientSession extends Session{
 	
 	public void addScore(String eventName,Score score){
 		score.Scramble();
-		NetworkManager.getInstance().httpPUT(ServerSettings.SESSION_URL+"/"+"addscore"+"/"+"sessionId"+"/"+this.getSessionID()
-						+"/"+"groupId"+"/"+this.getGameGroup().getId()
-						+"/"+"eventName"+"/"+eventName, score);
+		NetworkManager.getInstance().httpPUT(ServerSettings.SESSION_URL+"/"+Cmd.ADD_SCORE+"/"+Attr.SESSIONID+"/"+this.getSessionID()
+						+"/"+Attr.GROUPID+"/"+this.getGameGroup().getId()
+						+"/"+Attr.EVENTNAME+"/"+eventName, score);
 	}
 	
 	public void reloadDaily(){
@@ -40,14 +42,14 @@ public class ClientSession extends Session{
 	
 	public NewBoolean changeData(String displayName, String password, String email){
 		System.out.println("DO CHANGE:"+displayName+"/"+email);
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+"change_data"+"?"+"sessionId"+"="+(this.getSessionID())
-																														+"&"+"displayname"+"="+URLEncoder.encode(displayName)
-																														+"&"+"password"+"="+URLEncoder.encode(password)
-																														+"&"+"eMail"+"="+URLEncoder.encode(email),
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+Cmd.CHANGE_DATA+"?"+Attr.SESSIONID+"="+(this.getSessionID())
+																														+"&"+Attr.DISPLAYNAME+"="+URLEncoder.encode(displayName)
+																														+"&"+Attr.PASSWORD+"="+URLEncoder.encode(password)
+																														+"&"+Attr.EMAIL+"="+URLEncoder.encode(email),
 																														NewBoolean.class);	
 	}
 	
 	public NewBoolean AcceptPolicy(){
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+"acceptpolicy"+"/"+"sessionId"+"/"+(this.getSessionID()),NewBoolean.class);
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+Cmd.ACCEPT_POLICY+"/"+Attr.SESSIONID+"/"+(this.getSessionID()),NewBoolean.class);
 	}
 }

@@ -10,6 +10,8 @@ import org.fenvatro.server.connection.NewBoolean;
 import org.fenvatro.server.connection.NewInteger;
 import org.fenvatro.server.connection.NewsList;
 import org.fenvatro.server.connection.UserList;
+import org.fenvatro.server.connection.ServerConstants.Attr;
+import org.fenvatro.server.connection.ServerConstants.Cmd;
 import org.brasaro.client.Client;
 import org.brasaro.client.IClientUserManager;
 import org.brasaro.client.ServerSettings;
@@ -25,37 +27,37 @@ public class ClientUserManager implements IClientUserManager {
 	}
 	
 	public boolean checkServerAvailable(){
-		boolean z = false;
+		boolean available = false;
 		try {
 			String str = NetworkManager.getInstance().DownloadToText(ServerSettings.SERVER_CHECK);
 			if(str != null){
-				z = true;	
+				available = true;	
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return available;
   }
 	
 	@Override
 	public User createUser(User u) {
-			return Utils.putPassthrough(User.class, u, ServerSettings.USER_URL + "/" + "create");
+			return Utils.putPassthrough(User.class, u, ServerSettings.USER_URL + "/" + Cmd.CREATE);
 	}
 
 
 	@Override
 	public User updateUser(User u) {
-		return Utils.putPassthrough(User.class, u, ServerSettings.USER_URL + "/" + "update");
+		return Utils.putPassthrough(User.class, u, ServerSettings.USER_URL + "/" + Cmd.UPDATE);
 	}
 
 
 	@Override
 	public Session login(String username,String password,String groupName, boolean acceptPolicy) {
 		
-		ClientSession session = NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "login" + "?" + "username" + "=" + encodeParam(username)
-				+ "&" + "password" + "=" + encodeParam(password)
-				+ "&" + "groupName" + "=" + encodeParam(groupName),
-				ClientSession.class,"application/json");
+		ClientSession session = NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + Cmd.LOGIN + "?" + Attr.USERNAME + "=" + encodeParam(username)
+				+ "&" + Attr.PASSWORD + "=" + encodeParam(password)
+				+ "&" + Attr.GROUPNAME + "=" + encodeParam(groupName),
+				ClientSession.class,NetworkManager.ACCEPT_JSON);
 		System.out.println("RELOAD D");
 		if (session == null) {
 			return null;
@@ -82,7 +84,7 @@ public class ClientUserManager implements IClientUserManager {
 	
 	@Override
 	public UserList getAllusers() {
-		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL,UserList.class,"application/json");
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL,UserList.class,NetworkManager.ACCEPT_JSON);
 	}
 	
 	@Override
@@ -92,20 +94,19 @@ public class ClientUserManager implements IClientUserManager {
 
 	@Override
 	public NewBoolean userExist(String eMail) {
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "userexists" + "?" + "eMail" + "=" + encodeParam(eMail), NewBoolean.class);
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + Cmd.USER_EXISTS + "?" + Attr.EMAIL + "=" + encodeParam(eMail), NewBoolean.class);
 	}
 	
 	@Override
 	public NewBoolean displayNameExist(String displayName) {
-		return (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "displaynameexists" + "?" + "displayname" + "=" + encodeParam(displayName), NewBoolean.class);
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + Cmd.DISPLAYNAME_EXISTS + "?" + Attr.DISPLAYNAME + "=" + encodeParam(displayName), NewBoolean.class);
 	}
 	
 	@Override
 	public User getUserByType(String type,String typeValue) {
-		User user =  NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "getuserbytype" + "?" + "type" + "=" + encodeParam(type)
-																							+ "&" + "typevalue" + "=" + encodeParam(typeValue),
+		return NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + Cmd.GET_USER_BY_TYPE + "?" + Attr.TYPE + "=" + encodeParam(type)
+																							+ "&" + Attr.TYPEVALUE + "=" + encodeParam(typeValue),
 																							User.class);
-		return user;
 	}
 
 	
@@ -114,7 +115,7 @@ public class ClientUserManager implements IClientUserManager {
 	public NewInteger getPlayerLogins(int userid) {
 		NewInteger integer;
 		try{
-			integer = (NewInteger)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+"get_user_logins"+"?"+"userid"+"="+userid,NewInteger.class,"application/json");
+			integer = NetworkManager.getInstance().httpGET(ServerSettings.USER_URL+"/"+Cmd.GET_USER_LOGINS+"?"+Attr.USERID+"="+userid,NewInteger.class,NetworkManager.ACCEPT_JSON);
 		}catch(Exception e){
 			e.printStackTrace();
 			integer = null;
@@ -124,10 +125,10 @@ public class ClientUserManager implements IClientUserManager {
 	
 	@Override
 	public boolean checkLogin(String username, String password, String groupName) {
-		NewBoolean result = (NewBoolean)NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + "checkLogin" + "?" + "username" + "=" + encodeParam(username)
-																							 + "&" + "password" + "=" + encodeParam(password)
-																							 + "&" + "groupName" + "=" + encodeParam(groupName),
-																							NewBoolean.class,"application/json");
+		NewBoolean result = NetworkManager.getInstance().httpGET(ServerSettings.USER_URL + "/" + Cmd.CHECK_LOGIN + "?" + Attr.USERNAME + "=" + encodeParam(username)
+																							 + "&" + Attr.PASSWORD + "=" + encodeParam(password)
+																							 + "&" + Attr.GROUPNAME + "=" + encodeParam(groupName),
+																							NewBoolean.class,NetworkManager.ACCEPT_JSON);
 		return (result == null ? false : result.getValue());
 	}
 	
