@@ -1,6 +1,7 @@
 package org.fenvatro.games;
 
 import java.util.ArrayList;
+import org.fenvatro.server.connection.ServerConstants.Flag;
 
 import org.fenvatro.model.UGroup;
 import org.fenvatro.model.User;
@@ -32,26 +33,26 @@ public class WoodOlympicsDesktop extends WoodOlympicsConstants implements IGame 
 	public static String NAME_DAILY_COMPETITION = "DAILY";
 
 	public void initalizeData() {
-		woAdmin = ServerLogic.userManager.getUserByType("username", "woadmin");
+		woAdmin = ServerLogic.userManager.getUserByType("username", WO_ADMINNAME);
 		if (woAdmin == null) {
 			woAdmin = new User();
 			woAdmin.seteMail("woadmin@mail.example");
-			woAdmin.setUsername("woadmin");
+			woAdmin.setUsername(WO_ADMINNAME);
 			woAdmin.setPassword(System.getProperty("faw.admin.password", "CHANGE_ME"));
 			woAdmin.setFirstname("Wood");
 			woAdmin.setLastname("admin");
 			woAdmin = ServerLogic.userManager.createUser(woAdmin);
 		}
 		// Unlike WoodOlympics, a loaded group whose context is null is left as it is.
-		woGameGroupDesktop = ServerLogic.groupManager.getGroupByType("name", "woodolympics_game_desktop");
+		woGameGroupDesktop = ServerLogic.groupManager.getGroupByType("name", WO_GROUPNAME_DESKTOP);
 		if (woGameGroupDesktop == null) {
 			woGameGroupDesktop = new UGroup();
 			woGameGroupDesktop.setType(2);
-			woGameGroupDesktop.setName("woodolympics_game_desktop");
+			woGameGroupDesktop.setName(WO_GROUPNAME_DESKTOP);
 			woGameGroupDesktop = ServerLogic.groupManager.createGroup(woGameGroupDesktop);
 			// AUTOCREATE_DAILY is false here but true for the "woodolympics_game" group.
-			woGameGroupDesktop.addContext("AUTOCREATE_DAILY", new Boolean(false));
-			woGameGroupDesktop.addContext("AMOUNTNODES", new Integer(7));
+			woGameGroupDesktop.addContext(Flag.AUTOCREATE_DAILY, new Boolean(false));
+			woGameGroupDesktop.addContext(Flag.AMOUNT_MODES, new Integer(7));
 			// Needs DefaultGame.initalizeData to have run first; otherwise adminRole is null.
 			ServerLogic.groupManager.addUserToGroup(woGameGroupDesktop, woAdmin,
 					DefaultGame.adminRole);
@@ -60,21 +61,21 @@ public class WoodOlympicsDesktop extends WoodOlympicsConstants implements IGame 
 		// Longjump alone decides whether all six are created or loaded; if another of the six is
 		// missing, it is not recreated.
 		woLongjumpDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-				"global_longjump", woGameGroupDesktop.getId());
+				Modes.WO_MODE_LONGJUMP, woGameGroupDesktop.getId());
 		if (woLongjumpDesktop == null) {
 			woLongjumpDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_longjump", "Global Longjump", 0, woGameGroupDesktop);
+					Modes.WO_MODE_LONGJUMP, "Global Longjump", 0, woGameGroupDesktop);
 			woHedgeDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_hedge", "Global Hedge", 0, woGameGroupDesktop);
+					Modes.WO_MODE_HEDGE, "Global Hedge", 0, woGameGroupDesktop);
 			woSprintDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_sprint", "Global Sprint", 0, woGameGroupDesktop);
+					Modes.WO_MODE_SPRINT, "Global Sprint", 0, woGameGroupDesktop);
 			woMillrunDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_millrun", "Global Millrun", 0, woGameGroupDesktop);
+					Modes.WO_MODE_MILLRUN, "Global Millrun", 0, woGameGroupDesktop);
 			woSlingrunDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_slingrun", "Global Slingrun", 0, woGameGroupDesktop);
+					Modes.WO_MODE_SLINGRUN, "Global Slingrun", 0, woGameGroupDesktop);
 			// "global_slinghot" must match the lookup in the else branch exactly.
 			woSlingshotDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_slinghot", "Global Slingshot", 0, woGameGroupDesktop);
+					Modes.WO_MODE_SLINGSHOT, "Global Slingshot", 0, woGameGroupDesktop);
 			ArrayList<User> users = InitialUsers();
 			// The first seeded user gets 1, so with two users the sprint scores are 82 and 83.
 			double count = 0;
@@ -89,38 +90,38 @@ public class WoodOlympicsDesktop extends WoodOlympicsConstants implements IGame 
 			}
 		} else {
 			woLongjumpDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_longjump", woGameGroupDesktop.getId());
+					Modes.WO_MODE_LONGJUMP, woGameGroupDesktop.getId());
 			woHedgeDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_hedge", woGameGroupDesktop.getId());
+					Modes.WO_MODE_HEDGE, woGameGroupDesktop.getId());
 			woSprintDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_sprint", woGameGroupDesktop.getId());
+					Modes.WO_MODE_SPRINT, woGameGroupDesktop.getId());
 			woMillrunDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_millrun", woGameGroupDesktop.getId());
+					Modes.WO_MODE_MILLRUN, woGameGroupDesktop.getId());
 			woSlingrunDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_slingrun", woGameGroupDesktop.getId());
+					Modes.WO_MODE_SLINGRUN, woGameGroupDesktop.getId());
 			woSlingshotDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-					"global_slinghot", woGameGroupDesktop.getId());
+					Modes.WO_MODE_SLINGSHOT, woGameGroupDesktop.getId());
 		}
 
 		woCrossDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-				"global_cross", woGameGroupDesktop.getId());
+				Modes.WO_MODE_CROSS, woGameGroupDesktop.getId());
 		if (woCrossDesktop == null) {
 			woCrossDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_cross", "Global Cross", 0, woGameGroupDesktop);
+					Modes.WO_MODE_CROSS, "Global Cross", 0, woGameGroupDesktop);
 
 		}
 		woSevenDesktop = (Competition) ServerLogic.eventManager.getEventByType("name",
-				"global_seven", woGameGroupDesktop.getId());
+				Modes.WO_MODE_SEVEN, woGameGroupDesktop.getId());
 		if (woSevenDesktop == null) {
 			woSevenDesktop = ServerLogic.eventManager.createEvent(Competition.class, woAdmin,
-					"global_seven", "Global Seven", 0, woGameGroupDesktop);
+					Modes.WO_MODE_SEVEN, "Global Seven", 0, woGameGroupDesktop);
 
 		}
 		
 		// Dailies are created only when none exist for this group id.
 		if (ServerLogic.eventManager.getDaily(Integer.toString(woGameGroupDesktop.getId())) == null) {
 			// Create Dailies
-			ServerLogic.eventManager.createDailies(17, 16, "DAILY", woGameGroupDesktop);
+			ServerLogic.eventManager.createDailies(17, 16, NAME_DAILY_COMPETITION, woGameGroupDesktop);
 		}
 		
 		// Pauses 2000 ms before returning; an interruption is only printed and the method still

@@ -6,6 +6,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import org.fenvatro.server.connection.ServerConstants.Flag;
+import org.fenvatro.server.connection.ServerConstants.Tag;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -166,10 +168,10 @@ public class EventManager {
 		EntityManager em = DatabaseLayer.getInstance().getEM();
 		try {
 			if (daily.getContext() != null) {
-				Integer dailyMode = (Integer) daily.getContext().get("MODE");
+				Integer dailyMode = (Integer) daily.getContext().get(Tag.MODE);
 				Integer scoreMode = null;
 				if (s.getContext() != null) {
-					scoreMode = (Integer) s.getContext().get("MODE");
+					scoreMode = (Integer) s.getContext().get(Tag.MODE);
 				}
 				// Only scores in the daily's mode count for the daily
 				if (scoreMode != null && dailyMode != null
@@ -416,14 +418,14 @@ public class EventManager {
 		try {
 			UGroup grp = Utils.getOneElementByType(em, UGroup.class, "id",
 					grpId);
-			List<Event> runningEvents = getRunningEvents(grp, "DAILY");
-			Integer anzModes = (Integer) grp.getContext().get("AMOUNTNODES");
+			List<Event> runningEvents = getRunningEvents(grp, Tag.DAILY_COMPETITION);
+			Integer anzModes = (Integer) grp.getContext().get(Flag.AMOUNT_MODES);
 			if (anzModes == null)
 				anzModes = 10;
 			if (runningEvents.size() == 0) {
 				createDailies(17, anzModes,
-						"DAILY", grp);
-				runningEvents = getRunningEvents(grp, "DAILY");
+						Tag.DAILY_COMPETITION, grp);
+				runningEvents = getRunningEvents(grp, Tag.DAILY_COMPETITION);
 			}
 			if (runningEvents.size() == 0)
 				return null;
@@ -858,7 +860,7 @@ public class EventManager {
 		nextStart.set(Calendar.MINUTE, 0);
 		nextStart.set(Calendar.SECOND, 0);
 		Date startDate = new Date();
-		Integer anzModes = (Integer) gameGroup.getContext().get("AMOUNTNODES");
+		Integer anzModes = (Integer) gameGroup.getContext().get(Flag.AMOUNT_MODES);
 		if (anzModes == null)
 			anzModes = 1;
 		for (int i = 0; i < amount; i++) {
@@ -874,7 +876,7 @@ public class EventManager {
 			Leaderboard ld = getStandardLeaderBoard();
 			createLeaderboard(ld);
 			c.setLeaderboard(ld);
-			c.addContext("MODE",
+			c.addContext(Tag.MODE,
 					new Integer(nextStart.get(Calendar.DAY_OF_YEAR) % anzModes));
 			c.setDescription(Integer.toString(nextStart.get(Calendar.DAY_OF_YEAR) % anzModes) );
 			if (context != null)

@@ -5,6 +5,7 @@ import java.security.SecureRandom;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import org.fenvatro.server.connection.ServerConstants.Tag;
 
 import javax.persistence.EntityManager;
 import javax.ws.rs.Consumes;
@@ -76,11 +77,11 @@ public class SessionManager
 		
 		try {
 			if (daily.getContext() != null) {
-				Integer dailyMode = (Integer) daily.getContext().get("MODE");
+				Integer dailyMode = (Integer) daily.getContext().get(Tag.MODE);
 				Integer scoreMode = null;
 				if (s.getContext() != null)
 					scoreMode = (Integer) s.getContext().get(
-							"MODE");
+							Tag.MODE);
 				if (scoreMode!=null&&dailyMode!=null&&scoreMode.equals(dailyMode))
 				{
 					Score scoreDaily = new Score();
