@@ -107,9 +107,8 @@ public class CharacterComponent extends NodeComponent {
 				// comes after about 0.41 s and about 0.82 units up (16 / 19.62).
 				verticalVelocity = initalJumpVel;
 				onGround = false;
-				// 0 equals MODE_JUST_MEASURE, so the ray only measures and does not pin the node
-				// to the ground while rising.
-				rayComp.setMode(0);
+				// the ray only measures and does not pin the node to the ground while rising
+				rayComp.setMode(RayComponent.MODE_JUST_MEASURE);
 				
 				if ( onJumpStartHook != null )
 					onJumpStartHook.execute();

@@ -18,7 +18,7 @@ public class CollisionComponent extends NodeComponent {
 	 */
 	public void init() {
 		// Only calculate a bounding box if the node does not have one yet.
-		if ( ((Node)parentNode).boundingBox == null ) { 
+		if ( parentNode.boundingBox == null ) { 
 			super.init();
 
 			List<Mesh> meshes = parentNode.getGeometries(true);

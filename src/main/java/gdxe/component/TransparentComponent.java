@@ -14,7 +14,7 @@ public class TransparentComponent extends NodeComponent{
         public void init() {
                 super.init();
                 parentNode.setVisible(false);
-                parentNode.setRenderMode(1);
+                parentNode.setRenderMode(Node.RENDERMODE_TRANSPARENT);
 
                 parentNode.addBeforeRenderInjection(new Node.RenderInjection() {
 

@@ -59,7 +59,7 @@ public class ExtStage extends Stage implements Comparable<ExtStage> {
 				onrender.execute();
 			}
 		}
-		((Group)this.getRoot()).color.set(1f, 1f, 1f, 1f);
+		this.getRoot().color.set(1f, 1f, 1f, 1f);
 	}
 
 	public boolean isPassInputInPause() {

@@ -129,7 +129,7 @@ public class FawLeaderboard extends Pane {
 				
 				if(sl!=null &&sl.size()!=0 ) {
 					for(int i=0;i<sl.size(); i++) {
-						Score s = (Score) sl.get(i);
+						Score s = sl.get(i);
 						
 						// setUser must have been called before a non-empty list arrives. A score
 						// without a user name always gets the plain style.

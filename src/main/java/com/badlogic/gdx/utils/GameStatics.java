@@ -149,8 +149,8 @@ public class GameStatics {
 	 */
 	public static void toggleLeaderbordMode() {
 		LEADERBOARD_MODE++;
-		if (LEADERBOARD_MODE>1){
-			LEADERBOARD_MODE=0;
+		if (LEADERBOARD_MODE>LEADERBOARD_MODE_GLOBAL){
+			LEADERBOARD_MODE=LEADERBOARD_MODE_MONTHLY;
 		}
 	}
 	/**

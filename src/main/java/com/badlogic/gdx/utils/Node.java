@@ -68,7 +68,7 @@ public class Node implements Serializable,ITriggerConsumer {
 	protected Node parent;
 	Vector3 startPos, startScale;
 	Quaternion startRot;
-    public int renderMode=0;
+    public int renderMode=RENDERMODE_OPAQUE;
 
     private Iterator tempIterator;
 	private Texture tempTexture;

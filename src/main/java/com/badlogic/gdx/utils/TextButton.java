@@ -21,8 +21,8 @@ public class TextButton extends Button {
 	
 	public TextButton(String name, BitmapFont font, TextureAtlas atlas, String text, Color color) {
 		super(name, atlas.findRegion("button"), atlas.findRegion("buttonpressed"));
-		label = new Label(name + "_label", font, (String) text);
-		((Label)label).color.set(color);
+		label = new Label(name + "_label", font, text);
+		label.color.set(color);
 		this.color = color;
 		// 30 units of horizontal padding around the label text.
 		width = label.width + 30;
@@ -82,7 +82,7 @@ public class TextButton extends Button {
 	public void action(Action action) {
 		super.action(action);
 		if (recursiveActions)
-			label.action((((Action) action)).copy());
+			label.action(action.copy());
 	}
 	
 
@@ -96,11 +96,11 @@ public class TextButton extends Button {
 		active = b;
 		if(active)
 		{
-			((Label)label).color.set(color);
+			label.color.set(color);
 		}
 		else
 		{
-			((Label)label).color.set(inactiveColor);
+			label.color.set(inactiveColor);
 		}
 	}
 	/**

@@ -43,20 +43,20 @@ public class TweenableActor implements Tweenable {
 			returnValuesSize = 2;
 			break;
 		case POSITION_XY:
-			returnValues[0] = ((Actor) actor).x;
-			returnValues[1] = ((Actor) actor).y;
+			returnValues[0] = actor.x;
+			returnValues[1] = actor.y;
 			returnValuesSize = 2;
 			break;
 		case SCALE_XY:
-			returnValues[0] = ((Actor) actor).scaleX;
-			returnValues[1] = ((Actor) actor).scaleY;
+			returnValues[0] = actor.scaleX;
+			returnValues[1] = actor.scaleY;
 			returnValuesSize = 2;
 			break;
 		case ROTATION:
-			returnValues[0] = ((Actor) actor).rotation;
+			returnValues[0] = actor.rotation;
 			break;
 		case OPACITY:
-			returnValues[0] = ((Actor) actor).color.a;
+			returnValues[0] = actor.color.a;
 			break;
 		default:
 			assert false;
@@ -90,7 +90,7 @@ public class TweenableActor implements Tweenable {
                     actor.rotation = newValues[0];
                     break;
 		case OPACITY:
-                final Color c = ((Actor) actor).color;
+                final Color c = actor.color;
                 // Only the alpha changes; the RGB values are kept.
                 c.set(c.r, c.g, c.b, newValues[0]);
                 break;
