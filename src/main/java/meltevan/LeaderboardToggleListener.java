@@ -14,11 +14,11 @@ class LeaderboardToggleListener implements Button.ClickListener {
 	 * further clicks do nothing until it is reset.
 	 */
 	public void clicked(Button button) {		
-		if (((Button) ui.btnSwitch).color == Color.BLACK) {
+		if (ui.btnSwitch.color == Color.BLACK) {
 			GameStatics.toggleLeaderbordMode();
 			if (TheGame.socialSession != null)
 				TheGame.socialSession.getAllData().retrieve();  
-			((Button) ui.btnSwitch).color = ui.colSwitchDeactivated;
+			ui.btnSwitch.color = ui.colSwitchDeactivated;
 		}
 	}
 }

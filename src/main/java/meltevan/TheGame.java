@@ -1025,7 +1025,7 @@ public class TheGame extends GDXEGame {
 			if (fawUser != null) {
 				try {
 					@SuppressWarnings("unchecked")
-					HashMap<String, Object> context = (HashMap<String, Object>) fawUser.getContext();
+					HashMap<String, Object> context = fawUser.getContext();
 					if (context == null) {
 						show_accept_new_policy_dialog = true;
 					} else {
@@ -1103,7 +1103,7 @@ public class TheGame extends GDXEGame {
 	public static void autologin() {
 		TheGame.Hooks.retrieveUserdata.execute();
 		@SuppressWarnings("unchecked")
-		final Map<String, String> userData = (Map<String, String>) TheGame.Hooks.retrieveUserdata.getValue();
+		final Map<String, String> userData = TheGame.Hooks.retrieveUserdata.getValue();
 		if (userData != null && userData.get("username") != null) {
 
 			// An empty stored username queues nothing, so finishedAutologin is not set on that

@@ -75,7 +75,7 @@ public class ThrowOverview {
 		this.results = results;
 		
 		background = new Image("bgThrow", NewUI.atlas.findRegion("uniwhite"));
-		((Image) background).color.set(0f, 0f, 0f, 0.75f);
+		background.color.set(0f, 0f, 0f, 0.75f);
 		// The backdrop extends sX beyond the red panel at the sides and sY at top and bottom.
 		background.x = x-GameStatics.smallWidth*2 - GameStatics.sX;
 		background.width = GameStatics.smallWidth*5 * cols + GameStatics.sX*2;
@@ -84,7 +84,7 @@ public class ThrowOverview {
 		stage.addActor(background);
 		
 		image = new Image("bgThrow", NewUI.atlas.findRegion("uniwhite"));
-		((Image) image).color.set(.9f, .1f, 0f, 0.9f);
+		image.color.set(.9f, .1f, 0f, 0.9f);
 		image.x = x-GameStatics.smallWidth*2;
 		image.width = GameStatics.smallWidth*5 * cols;
 		image.height = GameStatics.smallWidth*2 * rows;

@@ -76,10 +76,8 @@ public class GUI extends Stage {
      * infinite factor.
      */
     public static float getScreenFactor(float size, float percentage) {
-        float saX;
         size = size / sX;
-        saX = percentage / size;
-        return saX;
+        return percentage / size;
     }
 
     /**

@@ -169,8 +169,7 @@ public class NewsDialog extends Window {
 
 		@Override
 		protected Image newObject() {
-			Image i= new Image("star", NewUI.atlas.findRegion(regionName));
-			return i;
+			return new Image("star", NewUI.atlas.findRegion(regionName));
 		}
 
 		@Override

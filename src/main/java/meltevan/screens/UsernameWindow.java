@@ -153,7 +153,7 @@ public class UsernameWindow extends Window {
             }
         });
         cbCont.add(cbLogin);
-        cbCont.add(cbChange).padTop((int) 5).padLeft((int) 15);
+        cbCont.add(cbChange).padTop(5).padLeft(15);
         int i = (int) (cbChange.width);
         cbCont.add(btnResetPasswd).padLeft(
                 (int) (prefWidth - cbChange.width - cbLogin.width - 2f * btnResetPasswd.width));
@@ -439,7 +439,7 @@ public class UsernameWindow extends Window {
         GDXEGame.Hooks.retrieveUserdata.execute();
         Map<String, String> userData = GDXEGame.Hooks.retrieveUserdata.getValue();
         if (userData != null && userData.containsKey("username"))
-            this.textfield.setText((String) userData.get("username")==null?"":(String) userData.get("username"));
+            this.textfield.setText(userData.get("username")==null?"":userData.get("username"));
         else
             this.textfield.setText("");
         emailfield.visible = false;
@@ -561,7 +561,7 @@ public class UsernameWindow extends Window {
                             Map<String, String> userData = GDXEGame.Hooks.retrieveUserdata.getValue();
                             // a changed password replaces the stored one, so the next autologin uses it
                             Utils.persistUserData(newUserName, changedPasswd.length() > 0 ? changedPasswd
-                                    : userData == null ? null : (String) userData.get("passwd"));
+                                    : userData == null ? null : userData.get("passwd"));
                         }
                     }, new ValueExecutor<String>("") {
                         @Override

@@ -466,7 +466,7 @@ public class LoaderGS extends GameScreen {
 				showTouch();
 			}
 			else		
-			tweenTo(taProgress, (int)(0), (int)(30), Elastic.INOUT, 500);
+			tweenTo(taProgress, 0, 30, Elastic.INOUT, 500);
 		}
 	}
 

@@ -284,7 +284,7 @@ public class RunnerGS extends DisciplinGamescreen {
 		iconGoOn = new Image("goon", NewUI.atlas.findRegion("icontouchscreen"));
 		iconGoOn.width = NewUI.iconWidth / 1.5f;
 		iconGoOn.height = NewUI.iconWidth / 1.5f;
-		((Image) iconGoOn).color.a = 0;
+		iconGoOn.color.a = 0;
 		iconGoOn.x = GameStatics.sX * 80f;
 		iconGoOn.y = GameStatics.sY * 10f;
 
@@ -308,13 +308,13 @@ public class RunnerGS extends DisciplinGamescreen {
 		throwHorizontal.width = throwScheibeImg.width;
 		throwHorizontal.height = 2;
 		throwHorizontal.scaleY = 1f;
-		((Image)throwHorizontal).color.set(Color.ORANGE);
+		throwHorizontal.color.set(Color.ORANGE);
 
 		
 		throwVertical = new Image("throwVertical", NewUI.atlas.findRegion("uniwhite"));
 		throwVertical.scaleX = 1f;
 		throwVertical.width = 2;
-		((Image)throwVertical).color.set(Color.ORANGE);
+		throwVertical.color.set(Color.ORANGE);
 
 		throwVertical.height = throwScheibeImg.height;
 		throwVertical.y = GameStatics.screenY2 - throwScheibeImg.originY;
@@ -359,7 +359,7 @@ public class RunnerGS extends DisciplinGamescreen {
 		GameStatics.i.addStage(buttonStage);
 
 		buttonPlus = new LetThroughButton("plus", NewUI.atlas.findRegion("btnplus"));
-		((Button) buttonPlus).color.a = 0.7F;
+		buttonPlus.color.a = 0.7F;
 		buttonPlus.width = NewUI.iconWidth * 0.8f;
 		buttonPlus.height = NewUI.iconWidth * 0.8f;
 
@@ -449,7 +449,7 @@ public class RunnerGS extends DisciplinGamescreen {
 
 		setNewX(buttonMinus);
 		buttonMinus.downclickListener = buttonClickListener;
-		((Button) buttonMinus).color.a = 0.7F;
+		buttonMinus.color.a = 0.7F;
 
 		buttonStage.addActor(buttonMinus);
 
@@ -649,7 +649,7 @@ public class RunnerGS extends DisciplinGamescreen {
 			loxAnim.setAnimation("idle");
 
 			loxPos = lox.getWorldPosition();
-			loxRayComp.setMode(1);
+			loxRayComp.setMode(RayComponent.MODE_SET_TO_GROUND);
 			TheGame.instance.loxWayController.setActive(false);
 
 		} catch (Exception e) {
@@ -938,8 +938,7 @@ public class RunnerGS extends DisciplinGamescreen {
 				// five 143 hits (715), and every 357.5 above or below shifts 15 s. Example: 715
 				// gives +15, 536.25 gives +7.5, 0 gives -15. The caller subtracts this from
 				// runningTime, so positive values shorten the time.
-				float result = ((biaResult - 357.5f) / 357.5f) * 15;
-				return result;
+				return ((biaResult - 357.5f) / 357.5f) * 15;
 			}
 			public void resetValues() {
 				results.clear();
@@ -1063,14 +1062,14 @@ public class RunnerGS extends DisciplinGamescreen {
 					throwQuickResult.y = GameStatics.screenY2 + relY
 							- throwScheibeImg.originY + 10;
 
-					((Label) throwQuickResult).color.a = 1;
+					throwQuickResult.color.a = 1;
 
 					if (result > 0) {
 						throwQuickResult.setText(Float.toString(result));
-						((Label) throwQuickResult).color.set(Color.GREEN);
+						throwQuickResult.color.set(Color.GREEN);
 
 					} else {
-						((Label) throwQuickResult).color.set(Color.RED);
+						throwQuickResult.color.set(Color.RED);
 						throwQuickResult.setText("FAIL!");
 					}
 
@@ -1538,13 +1537,13 @@ public class RunnerGS extends DisciplinGamescreen {
 							// 0.3, 1). Example: below 3.33 a tap adds 0.4, and at speed 5 it adds
 							// about 0.267. Any other pointer or button slows by 0.4. followNodes
 							// clamps a negative speed to 0.
-							speed = (float) (speed + SPEED_PER_CLICK / Math.max(speed * 0.3f, 1));
+							speed = speed + SPEED_PER_CLICK / Math.max(speed * 0.3f, 1);
 						} else {
 							speed -= SPEED_PER_CLICK;
 						}
 					} else {
 						if (button == 0) {
-							speed = (float) (speed + SPEED_PER_CLICK / Math.max(speed * 0.3f, 1));
+							speed = speed + SPEED_PER_CLICK / Math.max(speed * 0.3f, 1);
 						} else {
 							speed -= SPEED_PER_CLICK;
 						}
@@ -1924,7 +1923,7 @@ public class RunnerGS extends DisciplinGamescreen {
 			// Sprint speed decays by 1 per second and never drops below 0, so every tap has to
 			// make up for it. The reminder toast appears once toastTimer has run out while speed
 			// sits at 0, then waits another 5 s.
-			speed = (float) (speed - 1 * delta);
+			speed = speed - 1 * delta;
 			if (speed < 0) {
 				speed = 0;
 				if(toastTimer<0&& GDXEGame.Hooks.showToast!=null){
@@ -1942,7 +1941,7 @@ public class RunnerGS extends DisciplinGamescreen {
 			// per second. Example: from 1 with maxSpeed 3 it takes 2 s to reach the cap. The toast
 			// countdown runs only while below the cap.
 			if (speed < maxSpeed) {
-				speed = (float) (speed + 1 * delta);
+				speed = speed + 1 * delta;
 				
 				
 				if(toastTimer<0&& GDXEGame.Hooks.showToast!=null){
@@ -1955,7 +1954,7 @@ public class RunnerGS extends DisciplinGamescreen {
 
 			} else
 				if (speed > maxSpeed) {
-					speed = (float) (speed - 0.75f * delta);
+					speed = speed - 0.75f * delta;
 					
 					if(speed<0){
 						speed =0;
@@ -1966,7 +1965,7 @@ public class RunnerGS extends DisciplinGamescreen {
 		// Moves speed * delta units along column 2 of lox's world rotation.
 		lox.getPosition().add(
 				lox.getWorldRotation().getRotationColumn(2)
-						.mul((float) (speed * delta)));
+						.mul(speed * delta));
 		lox.translationDirty = true;
 
 		// dist2 is the squared distance. Non-strict waypoints trigger within sqrt(15), about 3.87

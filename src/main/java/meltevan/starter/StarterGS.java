@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.GameStatics;
 import com.badlogic.gdx.utils.Label;
 import com.badlogic.gdx.utils.Node;
 import com.badlogic.gdx.utils.ScreenState;
+import gdxe.component.RayComponent;
 
 import meltevan.NewUI;
 import meltevan.TheGame;
@@ -130,7 +131,7 @@ public class StarterGS extends GameScreen {
 			NewUI.i.sm.changeState(NewUI.i.stateInitalDialog);
 		}
 		TheGame.instance.loxRayComponent.setActive(true);
-		TheGame.instance.loxRayComponent.setMode(1);
+		TheGame.instance.loxRayComponent.setMode(RayComponent.MODE_SET_TO_GROUND);
 
 		setScreenState(showStartScene);
 

@@ -27,7 +27,7 @@ public class MeshAnimNode extends Node {
 
 		// Requires at least one geometry and one child; the first geometry is the base mesh.
 		vMesh = new VertexAnimMesh(meshes.get(0));
-		textures = ((Node) getChildren().get(0)).getTextures();
+		textures = getChildren().get(0).getTextures();
 		
 		String animChildren = (String) getUserdata(this.BLENDER_VERTEXCHILDREN);
 		if (animChildren != null) {
@@ -36,7 +36,7 @@ public class MeshAnimNode extends Node {
 			for (String childName : childrenNames) {
 				// Each listed name must match a descendant that has a mesh, otherwise this throws.
 				Node n = getRoot().descendentMatch(childName);
-				vMesh.addAnimMesh(new VertexAnimMesh.AnimMeshInfo(childName, (Mesh) n.getGeometries(true).get(0), 0.5f));
+				vMesh.addAnimMesh(new VertexAnimMesh.AnimMeshInfo(childName, n.getGeometries(true).get(0), 0.5f));
 				final Node n1 = n;
 				// Target nodes are detached later in a one-time execution, not during init, and
 				// only if still attached.

@@ -36,7 +36,7 @@ public class NPTrigger extends Node {
 	public void init() {
 		setVisible(false);
 		super.init();
-		Mesh m = (Mesh) getGeometries(true).get(0);
+		Mesh m = getGeometries(true).get(0);
 		colInfo = Utils
 				.createCollisionInfo(getWorldPosition(), m, this);
 		// Registered by name, and onActivate/onDeactivate look it up by that name, so a duplicate

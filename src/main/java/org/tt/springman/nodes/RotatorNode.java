@@ -12,7 +12,7 @@ public class RotatorNode extends Node {
 	public void afterInit() {
 		super.afterInit();
 		// Rotates the first child's own Quaternion in place.
-		rot = ((Node) getChildren().get(0)).getRotation();
+		rot = getChildren().get(0).getRotation();
 
 		degs = rot.toAngles(degs);
 		this.addController(new Controller() {

@@ -31,7 +31,7 @@ public class WaterSpray extends PhysicsNode {
 		this.getBody().setAwake(false);
 		this.rigidPositionUpdater.setActive(false);
 		
-		this.m = (Mesh)this.getGeometries(true).get(0);
+		this.m = this.getGeometries(true).get(0);
 	}
 
 	public void shoot(Vector2 direction){
