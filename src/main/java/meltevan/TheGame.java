@@ -572,7 +572,7 @@ public class TheGame extends GDXEGame {
 		// instance is set only after super.create has run.
 		super.create();
 		instance = this;
-		UniversalData.version = "1.3";
+		UniversalData.version = GameStatics.version;
 		GDXEGame.startGameMilli = System.currentTimeMillis();
 
 		footSound = new Sound[] { loadSound("step1.ogg"), loadSound("step2.ogg"), loadSound("step3.ogg"), loadSound("step4.ogg") };

@@ -356,7 +356,7 @@ public class LoaderGS extends GameScreen {
 
 		Label.LabelStyle lblVer = new Label.LabelStyle(NewUI.monoNormal,new Color(0.4f, 0.4f, 0.4f, 1));
 
-		Label versionLabel=new Label("info","1.3",lblVer);
+		Label versionLabel=new Label("info",GameStatics.version,lblVer);
 		versionLabel.x = GameStatics.screenX-versionLabel.width;
 		versionLabel.y = GameStatics.screenY-versionLabel.height;
 		

@@ -210,7 +210,7 @@ public class MelteVanActivity extends AndroidApplication {
 			}
 		}
 		
-		SharedPreferences settings = getSharedPreferences("woodolympicsprefs", MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(TheGame.PREFS_NAME, MODE_PRIVATE);
 		hasVoted = settings.getBoolean(StartHelper.hasVotedKey, false);
 	}
 

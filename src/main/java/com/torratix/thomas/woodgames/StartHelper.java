@@ -132,7 +132,7 @@ public class StartHelper {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.full"));
                             context.startActivity(i);
 
-                            SharedPreferences settings = context.getSharedPreferences("woodolympicsprefs", 0);
+                            SharedPreferences settings = context.getSharedPreferences(TheGame.PREFS_NAME, 0);
 
                             context.hasVoted = true;
                             SharedPreferences.Editor e = settings.edit();
@@ -476,7 +476,7 @@ public class StartHelper {
             };
 
 
-            SharedPreferences settings = context.getSharedPreferences("woodolympicsprefs", 0);
+            SharedPreferences settings = context.getSharedPreferences(TheGame.PREFS_NAME, 0);
 
             context.theGame.forceShowLongJumpInstructions = settings.getBoolean("force_longjump_instructions061", true);
             context.theGame.forceShowRunningInstructions = settings.getBoolean("force_running_instructions061", true);
@@ -491,7 +491,7 @@ public class StartHelper {
 
                 public void execute() {
 
-                    SharedPreferences settings = context.getSharedPreferences("woodolympicsprefs", 0);
+                    SharedPreferences settings = context.getSharedPreferences(TheGame.PREFS_NAME, 0);
 
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("force_longjump_instructions061", context.theGame.forceShowLongJumpInstructions);
