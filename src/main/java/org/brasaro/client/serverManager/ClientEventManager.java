@@ -58,9 +58,8 @@ public class ClientEventManager implements IClientEventManager{
 	}
 
 	public UserList retrieveEventUsers(int eventId) {
-		UserList userEvents = NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+ eventId + "/"+Cmd.RETRIEVE_USERS,
+		return NetworkManager.getInstance().httpGET(ServerSettings.EVENT_URL+"/"+ eventId + "/"+Cmd.RETRIEVE_USERS,
 				UserList.class, NetworkManager.ACCEPT_JSON);
-		return userEvents;
 	}
 
 	public UserList retrieveEventUsers(Event e) {

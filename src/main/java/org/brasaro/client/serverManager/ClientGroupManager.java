@@ -35,10 +35,9 @@ public class ClientGroupManager implements IClientGroupManager {
 	
 	
 	public UGroup getGroupByType(String type, String typeValue) {
-		UGroup group = NetworkManager.getInstance().httpGET(ServerSettings.GROUP_URL+"/"+Cmd.GET_GROUP_BY_TYPE
+		return NetworkManager.getInstance().httpGET(ServerSettings.GROUP_URL+"/"+Cmd.GET_GROUP_BY_TYPE
 				+"?"+Attr.TYPE+"="+ClientUserManager.encodeParam(type)
 				+"&"+Attr.TYPEVALUE+"="+ClientUserManager.encodeParam(typeValue), UGroup.class);
-		return group;
 	}
 	
 	@Override
