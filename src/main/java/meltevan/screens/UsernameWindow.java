@@ -692,7 +692,7 @@ public class UsernameWindow extends Window {
                 if (!username.equals(lastCheckUsername)) {
                     checkNoPlayer.setStyle(labelStyleRealRed);
                     lastCheckUsername = username;
-                    final boolean z=result;
+                    final boolean passwordOk=result;
                     final UsernameWindow window=this;
                     TheGame.checkName(username, new Runnable() {
                         @Override
@@ -702,7 +702,7 @@ public class UsernameWindow extends Window {
                                 public void execute() {
                                     if (!username.equals(textfield.getText())) return;
                                     checkNoPlayer.setStyle(labelStyleGreen);
-                                    if (creationMode && z && !cbAcceptPolicies.isChecked()) {
+                                    if (creationMode && passwordOk && !cbAcceptPolicies.isChecked()) {
                                         checkNoPlayer.setText(currentMode == Mode.login ? " "
                                                 : "accept terms of usage / privacy policy");
                                         labelPolicyOk.setText(invalid);

@@ -65,7 +65,7 @@ public class RunnerGS extends DisciplinGamescreen {
 		this.scene = scene;
 
 		// initStates must run after initStage: the throwing state's instance initializer reads
-		// throwScheibeImg and calls to.init while it is being constructed.
+		// throwScheibeImg and calls throwOverview.init while it is being constructed.
 		initNodes();
 		initStage();
 		initStates();
@@ -261,7 +261,7 @@ public class RunnerGS extends DisciplinGamescreen {
 	private Image throwHorizontal;
 	private Image iconGoOn;
 
-	ThrowOverview to;
+	ThrowOverview throwOverview;
 
 	private int touchX;
 	private int touchY;
@@ -320,7 +320,7 @@ public class RunnerGS extends DisciplinGamescreen {
 		throwVertical.y = GameStatics.screenY2 - throwScheibeImg.originY;
 
 
-		to = new ThrowOverview((int) GameStatics.sX * 5,
+		throwOverview = new ThrowOverview((int) GameStatics.sX * 5,
 				(int) GameStatics.sY * 17, 3, 5, throwStage);
 
 		throwStage.addActor(throwHorizontal);
@@ -954,9 +954,9 @@ public class RunnerGS extends DisciplinGamescreen {
 				
 				if (currentTrackRC != null) {
 					if (currentTrackRC.getIsBia()) {
-						to.setRows(1);
+						throwOverview.setRows(1);
 					} else {
-						to.setRows(3);
+						throwOverview.setRows(3);
 					}
 
 				}
@@ -968,7 +968,7 @@ public class RunnerGS extends DisciplinGamescreen {
 				// Runs at construction, so results holds three zeroed rows before the state is
 				// ever entered.
 				resetValues();
-				to.init(results);
+				throwOverview.init(results);
 				stateBefore = new UpdateState("throwidle");
 			}
 			private float startY;
@@ -998,7 +998,7 @@ public class RunnerGS extends DisciplinGamescreen {
 					super.onEnter();
 
 					currentArrowSpeed = 1.0f;
-					to.setResults(results);
+					throwOverview.setResults(results);
 					richtung = 1;
 					loxAnim.setAnimation("idle");
 
@@ -1054,7 +1054,7 @@ public class RunnerGS extends DisciplinGamescreen {
 
 					throwResult += result;
 
-					to.update();
+					throwOverview.update();
 
 					throwQuickResult.x = GameStatics.screenX2 + relX
 							- throwScheibeImg.originX + 10;
@@ -1230,7 +1230,7 @@ public class RunnerGS extends DisciplinGamescreen {
 				// resetValues puts size back to 1, so the biathlon size of 0.5 must be applied
 				// after it.
 				resetValues();
-				to.update();
+				throwOverview.update();
 
 				if (currentTrackRC != null && currentTrackRC.getIsBia()) {
 					size = 0.5f;
@@ -2112,7 +2112,7 @@ public class RunnerGS extends DisciplinGamescreen {
 	}
 
 	public boolean checkJump(int x, int y, int dragIterations) {
-		boolean r = false;
+		boolean jumped = false;
 		// Needs an anchor in touchY, an upward drag longer than TheGame.DRAG_JUMP, and more than
 		// two drag events. Clearing touchY lets the next drag event set a fresh anchor, so another
 		// jump needs another full DRAG_JUMP of upward movement.
@@ -2127,16 +2127,16 @@ public class RunnerGS extends DisciplinGamescreen {
 
 			loxCharComp.jump();
 			lastYDif=0;
-			r = true;
+			jumped = true;
 
 		} else {
 			lastYDif = x;
 		}
 
-		return r;
+		return jumped;
 	}
 	public boolean checkRoll(int x, int y) {
-		boolean r = false;
+		boolean rolled = false;
 		if (currentTrackRC.getRoll()) {
 			// Input y grows downward, so touchY - y below -25 is a downward drag of more than 25
 			// pixels.
@@ -2147,11 +2147,11 @@ public class RunnerGS extends DisciplinGamescreen {
 				}
 
 				touchY = -1;
-				r = true;
+				rolled = true;
 			}
 		}
 
-		return r;
+		return rolled;
 	}
 
 	public void initRunMenu() {
