@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.GameStatics;
-import com.badlogic.gdx.utils.Node;
 import com.badlogic.gdx.utils.NodeComponent;
 
 import java.util.List;

@@ -1,6 +1,5 @@
 package gdxe.ui;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.GameScreen;
 import com.badlogic.gdx.utils.IExecutor;
