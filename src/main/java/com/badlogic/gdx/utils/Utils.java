@@ -31,10 +31,12 @@ public class Utils {
 	static SimpleDateFormat dateFormat = new SimpleDateFormat(); 
 
 	/**
-	 * One percent of the screen width in pixels, read once when the class loads, so Gdx.graphics
-	 * must exist by then. An 800 px wide screen gives 8.
+	 * One percent of the screen width in pixels, read each time a size is asked for, so the
+	 * screen's width as it is then counts. An 800 px wide screen gives 8.
 	 */
-	private static float sX = Gdx.graphics.getWidth() / 100f;
+	private static float sX() {
+		return Gdx.graphics.getWidth() / 100f;
+	}
 
 	public static Body createCircleShape(World world) {
 		CircleShape shape = new CircleShape();
@@ -150,7 +152,7 @@ public class Utils {
 	 * width 200 is 25 percent, so asking for 50 gives factor 2.
 	 */
 	public static float getScreenFactor(float width, float percentage) {
-		return percentage / (width / sX);
+		return percentage / (width / sX());
 	}
 
 	public static void adjustScreenPercentageWidth(Actor actor, float percentage) {
