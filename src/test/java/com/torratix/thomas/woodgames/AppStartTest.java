@@ -66,12 +66,11 @@ public class AppStartTest {
 	 */
 	@Test
 	@Config(qualifiers = "w640dp-h400dp-land-mdpi")
-	public void newPlayerBeforeTheFirstLayoutSizesByTheScreen() throws Exception {
+	public void newPlayerBeforeTheFirstLayoutSizesByTheScreen() {
 		TheGame.socialSession = null;
 		TheGame.finishedAutologin = false;
 		ActivityController<MelteVanActivity> c = Robolectric.buildActivity(MelteVanActivity.class).create();
-		for (int i = 0; i < 600 && !TheGame.finishedAutologin; i++)
-			Thread.sleep(100);
+		AppTests.until(() -> TheGame.finishedAutologin);
 		assertNotNull(TheGame.socialSession);
 		c.start().postCreate(null).resume().visible();
 		AppTests.until(() -> GameScreen.currentGameScreen == TheGame.instance.startGS);
